@@ -1,0 +1,47 @@
+/*
+ * Exposes an ActionScript call that forwards a currency-for-currency exchange to
+ * LYManager.exchangeVCbyVC, giving the source user and amount and then the target user and amount.
+ */
+package com.belvinia.game.beltevik.func;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREInvalidObjectException;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FRETypeMismatchException;
+import com.adobe.fre.FREWrongThreadException;
+import com.belvinia.game.beltevik.LYManager;
+
+public class GCExchangeVCByVCFunction implements FREFunction {
+	
+	public static final String NAME = "exchangevcbyvc";
+
+	@Override
+	public FREObject call(FREContext context, FREObject[] argv) {
+		Log.i(NAME, "GCExchangeVCByVCFunction call");
+
+		try {
+			// Takes four positional arguments: from user id, from amount, to user id, to amount. A
+			// shorter array makes argv[i++] throw ArrayIndexOutOfBoundsException, which is not
+			// caught here.
+			int i = 0;
+			String fromuserid = argv[i++].getAsString();
+			int fromnum = argv[i++].getAsInt();
+			String touserid = argv[i++].getAsString();
+			int tonum = argv[i++].getAsInt();
+
+			LYManager.getInstance().exchangeVCbyVC(fromuserid, fromnum, touserid, tonum);
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (FRETypeMismatchException e) {
+			e.printStackTrace();
+		} catch (FREInvalidObjectException e) {
+			e.printStackTrace();
+		} catch (FREWrongThreadException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}
