@@ -19,7 +19,7 @@ import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.ac.ActivityBindPhone;
 import com.beltevik.sdk.ac.ActivityGameNoticePage;
 import com.beltevik.sdk.account.AccountStore;
-import com.beltevik.sdk.text.DefaultText;
+import com.beltevik.sdk.constant.DefaultText;
 import com.beltevik.sdk.dialog.ChildDialog;
 import com.beltevik.sdk.dialog.UserCardDialog;
 import com.beltevik.sdk.utils.IdCardUtil;

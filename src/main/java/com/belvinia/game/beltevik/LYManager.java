@@ -101,6 +101,7 @@ public class LYManager {
 	}
 
 	public void SDKButtonClick(String buttonId) {
+		gamerCenter.buttonClick(buttonId);
 	}
 
 	public void setFloatView(Boolean isShowFloatView) {
@@ -315,6 +316,25 @@ public class LYManager {
 	}
 
 	/**
+	 * 注销：交给SDK登出，结果经登录回调onLogout通知游戏
+	 */
+	public void logout() {
+		NativeExtension.Log("开始调用logout");
+		
+		new Handler().postDelayed(new Runnable() {
+		
+			@Override
+			public void run() {
+				try {
+					IlongSDK.getInstance().logout();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}, 300);
+	}
+
+	/**
 	 * 设置账号token
 	 * 
 	 * @param token
@@ -514,6 +534,7 @@ public class LYManager {
 	}
 
 	public void custumEvent(String orderId, HashMap<String, String> params) {
+		gamerCenter.customEvent(orderId, params);
 		Log.d(TAG, "LYManager=>custumEvent:自定义事件发送完成 ".concat(orderId).concat(params.toString()));
 	}
 
@@ -621,30 +642,39 @@ public class LYManager {
 	private GamerCenter gamerCenter;
 
 	public void level(int level,String roleName,String roleId) {
+		gamerCenter.level(level, roleName, roleId);
 	}
 
 	public void openGift(String giftId, ArrayList<VirtualItemType> virtualItems, ArrayList<VirtualCoin> coins) {
+		gamerCenter.openGift(giftId, virtualItems, coins);
 	}
 
 	public void buyVirtualCurrency(String currencyId, int vcCount, TypeVirtualCurrency type, int currencyPrice, String paymentOrderId, PaymentType payType) {
+		gamerCenter.buyVirtualCurrency(currencyId, vcCount, type, currencyPrice, paymentOrderId, payType);
 	}
 
 	public void exchangeVCbyVC(String typeVCBefore, int countVCBefore, String typeVCAfter, int countVCAfter) {
+		gamerCenter.exchangeVCbyVC(typeVCBefore, countVCBefore, typeVCAfter, countVCAfter);
 	}
 
 	public void exchangeVIbyVI(ArrayList<VirtualItemType> itemTypeBefore, ArrayList<VirtualItemType> itemTypeAfter) {
+		gamerCenter.exchangeVIbyVI(itemTypeBefore, itemTypeAfter);
 	}
 
 	public void exchangeVCbyVI(ArrayList<VirtualItemType> itemTypeBefore, String typeVCAfter, int countVCAfter) {
+		gamerCenter.exchangeVCbyVI(itemTypeBefore, typeVCAfter, countVCAfter);
 	}
 
 	public void buyVirtualItemsByVC(String typeVCBefore, int countVCBefore, ArrayList<VirtualItemType> itemTypeAfter) {
+		gamerCenter.buyVirtualItemsByVC(typeVCBefore, countVCBefore, itemTypeAfter);
 	}
 
 	public void sysGiveVC(String currencyId, int currencyCount) {
+		gamerCenter.sysGiveVC(currencyId, currencyCount);
 	}
 
 	public void sysGiveVI(ArrayList<VirtualItemType> virtualItems) {
+		gamerCenter.sysGiveVI(virtualItems);
 	}
 
 	public void buyGift(String giftId ,
@@ -652,6 +682,7 @@ public class LYManager {
 			int currencyPrice ,
 			String paymentOrderId ,
 			PaymentType payType ) {
+		gamerCenter.buyGift(giftId, type, currencyPrice, paymentOrderId, payType);
 	}
 
 }

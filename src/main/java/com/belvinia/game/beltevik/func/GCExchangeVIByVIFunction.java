@@ -50,7 +50,7 @@ public class GCExchangeVIByVIFunction implements FREFunction {
 				fromitems.add(j, item);
 			}
 
-			String toiteminfo = argv[0].getAsString();
+			String toiteminfo = argv[1].getAsString();
 			// The json variable is reused, so from here on it refers only to the second parsed
 			// array.
 			json = new JSONArray(toiteminfo);

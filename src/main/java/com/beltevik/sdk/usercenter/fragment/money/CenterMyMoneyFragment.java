@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.obrelin.sdk.common.R;
-import com.beltevik.sdk.text.DefaultText;
+import com.beltevik.sdk.constant.DefaultText;
 import com.beltevik.sdk.usercenter.BaseFragment;
 import com.beltevik.sdk.usercenter.UserCenterActivity;
 import com.beltevik.sdk.usercenter.adapter.CenterMoneyAdapter;

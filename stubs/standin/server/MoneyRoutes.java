@@ -1,0 +1,10 @@
+/*
+ * Part of the server stand-in (see StandInServer): the paths of one area.
+ */
+package standin.server;
+
+class MoneyRoutes {
+
+    static void register(StandInServer server) {
+    }
+}
