@@ -137,6 +137,7 @@ class AccountRoutes {
             }
             r.user.bindPhoneTo = r.param("phone");
             r.user.bindCode = String.format("%06d", new Random().nextInt(1000000));
+            System.out.println("bind code for " + r.user.bindPhoneTo + ": " + r.user.bindCode);
             return StandInServer.ok(new JSONObject());
         });
         server.route("/Oauth/User/bind_phone", r -> {

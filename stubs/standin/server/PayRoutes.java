@@ -100,6 +100,10 @@ public class PayRoutes {
             }
             if (order.status != STATUS_PAID && paidForTests) {
                 order.status = STATUS_PAID;
+                order.finishTime = System.currentTimeMillis();
+                if ("coin".equals(order.productId)) {
+                    request.user.money += order.amount;
+                }
             }
             return StandInServer.ok(describe(order));
         });
@@ -149,7 +153,7 @@ public class PayRoutes {
         return data;
     }
 
-    private static String nameOfMode(String payMode) {
+    static String nameOfMode(String payMode) {
         for (String[] mode : PAY_MODES) {
             if (mode[0].equals(payMode)) {
                 return mode[1];

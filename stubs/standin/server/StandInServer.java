@@ -23,9 +23,9 @@ import java.util.Map;
 
 public class StandInServer {
 
-    /** One answer to one path. */
+    /** One answer to one path: JSON text, or the bytes of a picture. */
     public interface Route {
-        String answer(Request request) throws Exception;
+        Object answer(Request request) throws Exception;
     }
 
     /** What a request carried: its query and form parameters, its raw body and the token's user. */
@@ -81,7 +81,7 @@ public class StandInServer {
 
     public void route(final String path, final Route route) {
         server.createContext(path, exchange -> {
-            String answer;
+            Object answer;
             int status = 200;
             try {
                 byte[] body = read(exchange.getRequestBody());
@@ -145,9 +145,10 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int status, String answer) throws IOException {
-        byte[] bytes = answer.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+    private static void send(HttpExchange exchange, int status, Object answer) throws IOException {
+        boolean picture = answer instanceof byte[];
+        byte[] bytes = picture ? (byte[]) answer : String.valueOf(answer).getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", picture ? "image/*" : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -26,6 +26,10 @@ public class State {
         public String avatar = "";
         public String payPassword = "";
         public String payCode = "";
+        /** Set when the old pay password or the forgot-password code was verified. */
+        public boolean payUnlocked;
+        public String safeQuestion = "";
+        public String safeAnswer = "";
         public int money;
         public String roleInfo = "";
         /** The device a guest account belongs to, and the last phone-binding code sent (AccountRoutes). */
@@ -46,6 +50,7 @@ public class State {
         public int amount;
         public int status;
         public long time;
+        public long finishTime;
     }
 
     public final Map<String, Account> accounts = new LinkedHashMap<>();
