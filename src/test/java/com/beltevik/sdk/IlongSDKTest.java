@@ -65,6 +65,9 @@ public class IlongSDKTest extends SdkTestBase {
 
     @Test
     public void updateaccountLetsAGuestChooseAnAccount() throws Exception {
+        // A guest skips the real-name and bind-phone checks.
+        server.state.forceRealname = 1;
+        server.state.phoneConfig = 1;
         initSdk(false, true);
         host.call("login");
         waitUntil(() -> showing() instanceof LoginDialog);

@@ -64,10 +64,12 @@ public class UserTokenTest extends SdkTestBase {
     }
 
     @Test
-    public void unknownTokenFails() {
+    public void unknownOrEmptyTokenFails() {
         initSdk(true);
         host.call("settoken", "no-such-token");
         waitUntil(() -> "实名制:token error..".equals(toast()));
+        host.call("settoken", "");
+        assertEquals("实名制:token is null", toast());
         assertFalse(host.hasEvent("ENTER_GAME"));
         assertNull(IlongSDK.mUserInfo);
     }
