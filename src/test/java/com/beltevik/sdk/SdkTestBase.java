@@ -5,60 +5,25 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.belvinia.game.beltevik.HostTestBase;
-import com.belvinia.game.beltevik.LYManager;
 import com.belvinia.game.beltevik.host.AirHost;
-import com.beltevik.sdk.account.AccountStore;
 import com.beltevik.sdk.dialog.LoginDialog;
-import com.beltevik.sdk.modle.PackInfoModel;
 import com.beltevik.sdk.tools.http.HttpUtil;
 import com.obrelin.sdk.common.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import standin.server.PayRoutes;
 import standin.server.State;
 
 /**
- * The SDK's tests: a fresh SDK and LYManager each test (their statics outlive a test under
- * Robolectric), and the steps most tests share: init, log in through the login screen, trade the
+ * The SDK's tests: the steps most tests share: init, log in through the login screen, trade the
  * code for a token as the game's server would, and settoken.
  */
 public abstract class SdkTestBase extends HostTestBase {
-
-    @Before
-    public void freshSdk() throws Exception {
-        reset();
-    }
-
-    @After
-    public void clearSdk() throws Exception {
-        PayRoutes.paidForTests = false;
-        reset();
-    }
-
-    private static void reset() throws Exception {
-        LoginHelper.clearListener();
-        FloatView.hide();
-        for (Class<?> type : new Class<?>[]{IlongSDK.class, LYManager.class}) {
-            Field field = type.getDeclaredField(type == IlongSDK.class ? "instance" : "ly");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        IlongSDK.mToken = null;
-        IlongSDK.mUserInfo = null;
-        IlongSDK.TYPE_USER = "";
-        IlongSDK.AccountId = null;
-        IlongSDK.packInfoModel = new PackInfoModel();
-        AccountStore.setAccountId("");
-    }
 
     /** initsdk through the host (its arguments: debug, guest; false by default), up to INIT_END. */
     protected void initSdk(Object... args) {
