@@ -37,6 +37,7 @@ class MoneyRoutes {
                 return StandInServer.error(401, "token error");
             }
             if (r.user.payPassword.isEmpty() || !r.user.payPassword.equals(r.param("pay_password"))) {
+                r.user.payUnlocked = false;
                 return StandInServer.error(400, "支付密码错误");
             }
             r.user.payUnlocked = true;
@@ -109,8 +110,9 @@ class MoneyRoutes {
                     data.put("productName", order.productName);
                     data.put("gameName", "");
                     data.put("status", order.status);
-                    data.put("createTime", order.time);
-                    data.put("finishTime", order.finishTime);
+                    // Unix seconds, as the SDK reads them (0: not finished)
+                    data.put("createTime", order.time / 1000);
+                    data.put("finishTime", order.finishTime / 1000);
                     data.put("payMethod", PayRoutes.nameOfMode(order.payMode));
                     data.put("outTradeNo", order.orderNo);
                     data.put("orderType", order.productId);

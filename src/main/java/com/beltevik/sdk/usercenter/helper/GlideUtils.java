@@ -23,6 +23,9 @@ public class GlideUtils {
 
     public static void LoadDefaultOpinionCircleCornerImage(Context context, final String url, final ImageView imageView) {
         imageView.setImageResource(R.drawable.ilong_center_default_img);
+        if (url == null || url.isEmpty()) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

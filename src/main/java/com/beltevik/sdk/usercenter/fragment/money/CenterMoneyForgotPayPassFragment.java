@@ -1,8 +1,9 @@
 /*
  * Fragment for resetting a forgotten payment password by SMS code. On creation it fetches the
  * bound phone number and, if there is one, requests a code at once; the send link can request it
- * again. A custom keypad reports its whole input list through onClick(List), which redraws a
- * six-cell display adapter and, once six entries exist, verifies the code with the server. On
+ * again, and the next button checks six typed digits again. A custom keypad reports its whole
+ * input list through onClick(List), which redraws a six-cell display adapter and, once six
+ * entries exist, verifies the code with the server. On
  * success it opens CenterMoneyModifyPayPassFragment, whose destroy callback pops this fragment off
  * the back stack. The fields phoneStr and mSmsCode link the network callbacks with the keypad
  * handler.
@@ -69,6 +70,8 @@ public class CenterMoneyForgotPayPassFragment extends BaseFragment implements Pa
 
     //短信
     private String mSmsCode = "";
+    /** While a code is being checked, so it is checked only once. */
+    private boolean mVerifying;
 
     @Nullable
     @Override
@@ -175,26 +178,34 @@ public class CenterMoneyForgotPayPassFragment extends BaseFragment implements Pa
 
 
     private void clearInput() {
-        // The keypad's own list is cleared too, so the next key press starts a fresh code.
+        // The keypad's own list is cleared too, so the next key press starts a fresh code, and
+        // the next button goes grey again.
         passKeyBoardView.clearInputLists();
         mAdapter.clearData();
         mAdapter.addInputDatas(new ArrayList<>());
+        mSmsCode = "";
+        ButtonStyler.setButtonBackground(mActivity, tvNext, R.drawable.ilong_center_gray_btn_bg);
     }
 
     private void verifyCode() {
+        if (mVerifying) {
+            return;
+        }
+        mVerifying = true;
         LoadingDialogHelper.startProgressDialog(mActivity);
-        // The progress dialog is stopped in both callbacks; a failure or a rejected code clears
-        // the input so the user can type it again.
+        // The progress dialog is stopped in both callbacks; a rejected code clears the input so
+        // the user can type it again, a network failure keeps it for the next button to retry.
         LySdkUserApi.verifyPayMobileCode(mSmsCode, new IHttpCallback() {
             @Override
             public void onFail(IOException e) {
-                clearInput();
+                mVerifying = false;
                 ToastTool.showShortToast(mActivity, R.string.center_tip_net_error);
                 LoadingDialogHelper.stopProgressDialog();
             }
 
             @Override
             public void onResponse(String jsonStr) {
+                mVerifying = false;
                 LoadingDialogHelper.stopProgressDialog();
                 if (NetworkUtils.isReturnSuc(mActivity, jsonStr)) {
                     CenterMoneyModifyPayPassFragment centerMoneyModifyPayPassFragment = new CenterMoneyModifyPayPassFragment(0, new CenterMoneyModifyPayPassFragment.OnDestroyListenerListener() {
@@ -304,14 +315,20 @@ public class CenterMoneyForgotPayPassFragment extends BaseFragment implements Pa
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Only the send link is handled here; with no bound phone a toast is shown instead of a
+        // The send link and the next button; with no bound phone a toast is shown instead of a
         // request.
-        if (id == R.id.tv_modify_mobile_send) {
-            if (!TextUtils.isEmpty(phoneStr)) {
-                sendCode();
-            } else {
-                Toast.makeText(mActivity, R.string.frag_forgot_pwd, Toast.LENGTH_SHORT).show();
-            }
+        if (id != R.id.tv_modify_mobile_send && id != R.id.center_money_next) {
+            return;
+        }
+        if (TextUtils.isEmpty(phoneStr)) {
+            Toast.makeText(mActivity, R.string.frag_forgot_pwd, Toast.LENGTH_SHORT).show();
+        } else if (id == R.id.tv_modify_mobile_send) {
+            sendCode();
+        } else if (mSmsCode.length() < 6) {
+            ToastTool.showShortToast(mActivity, R.string.center_tip_input_phone_code);
+        } else {
+            // six digits typed and not taken yet (e.g. after a network failure): check them again
+            verifyCode();
         }
     }
 }

@@ -45,6 +45,8 @@ public class CenterMoneyRechargeFragment extends BaseFragment implements View.On
     private TextView tvGetMoney;
     /** The amount chosen, in whole yuan; 0 while none is chosen. */
     private int mAmount;
+    /** The option chosen (index into AMOUNTS), or -1 while the amount is typed or none is chosen. */
+    private int mSelected = -1;
     private boolean mPaying;
 
     /** Told once when this screen goes away, unless the whole host is closing. */
@@ -85,10 +87,11 @@ public class CenterMoneyRechargeFragment extends BaseFragment implements View.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                // typing an amount replaces the chosen option; clearing it chooses nothing
+                // typing an amount replaces the chosen option; clearing a typed amount chooses
+                // nothing (an option's tap clears the field too, and keeps that option)
                 if (s.length() > 0) {
                     selectAmount(-1, parseYuan(s.toString()));
-                } else if (indexOfAmount(mAmount) < 0) {
+                } else if (mSelected < 0) {
                     selectAmount(-1, 0);
                 }
             }
@@ -108,18 +111,10 @@ public class CenterMoneyRechargeFragment extends BaseFragment implements View.On
         }
     }
 
-    private static int indexOfAmount(int amount) {
-        for (int i = 0; i < AMOUNTS.length; i++) {
-            if (AMOUNTS[i] == amount) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** Marks option index (-1 for none) and shows the coins the amount gives. */
     private void selectAmount(int index, int amount) {
         mAmount = amount;
+        mSelected = index;
         for (int i = 0; i < tvAmounts.length; i++) {
             tvAmounts[i].setSelected(i == index);
             tvAmounts[i].setBackgroundResource(i == index ? R.drawable.ilong_recharge_money_bg_orange : R.drawable.ilong_recharge_money_bg);
@@ -137,8 +132,8 @@ public class CenterMoneyRechargeFragment extends BaseFragment implements View.On
         }
         for (int i = 0; i < AMOUNT_VIEWS.length; i++) {
             if (id == AMOUNT_VIEWS[i]) {
-                etInputMoney.setText("");
                 selectAmount(i, AMOUNTS[i]);
+                etInputMoney.setText("");
             }
         }
     }

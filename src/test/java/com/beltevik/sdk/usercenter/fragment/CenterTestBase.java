@@ -1,0 +1,183 @@
+package com.beltevik.sdk.usercenter.fragment;
+
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.belvinia.game.beltevik.host.AirHost;
+import com.beltevik.sdk.IlongSDK;
+import com.beltevik.sdk.modle.UserInfo;
+import com.beltevik.sdk.tools.http.Constant;
+import com.beltevik.sdk.tools.http.HttpUtil;
+import com.beltevik.sdk.usercenter.UserCenterActivity;
+import com.beltevik.sdk.usercenter.widget.PassKeyBoardView;
+import com.obrelin.sdk.common.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+import standin.server.State;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A logged-in user (stand-in account with a bound phone, its token and details stored in IlongSDK
+ * as UserToken stores them after settoken) and the user center open on its home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CenterTestBase {
+
+    protected StandInServer server;
+    protected State.Account account;
+    protected UserCenterActivity activity;
+
+    @Before
+    public void logInAndOpenCenter() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("beltevik.host", server.host());
+        Constant.httpsHost = server.host();
+        account = server.state.newAccount("alice", "secret1", false);
+        account.phone = "13800138000";
+        String token = server.state.newToken(account);
+        String detail = HttpUtil.send("POST", server.host() + "/Oauth/User/detail",
+                Collections.singletonMap("access_token", token));
+        UserInfo user = JSON.parseObject(JSON.parseObject(detail).getString("data"), UserInfo.class);
+        IlongSDK.mToken = token;
+        IlongSDK.mUserInfo = user;
+        IlongSDK.AccountId = user.getUid();
+        IlongSDK.TYPE_USER = user.getUser_type();
+        IlongSDK.mSafehodel = null;
+        activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        // the home's safety settings, which the coins entry waits for
+        waitUntil(() -> IlongSDK.mSafehodel != null && row(top().getView(), getString(R.string.center_money_title)) != null);
+    }
+
+    @After
+    public void logOut() {
+        activity.finish();
+        IlongSDK.mToken = null;
+        IlongSDK.mUserInfo = null;
+        IlongSDK.AccountId = null;
+        IlongSDK.TYPE_USER = "";
+        IlongSDK.mSafehodel = null;
+        server.stop();
+    }
+
+    protected String getString(int id, Object... args) {
+        return activity.getString(id, args);
+    }
+
+    /** The screen on top of the user center's stack. */
+    protected Fragment top() {
+        Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.user_center_view);
+        assertNotNull(fragment);
+        return fragment;
+    }
+
+    /** Waits until the top screen is of that class and returns it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T onTop(Class<T> type) {
+        waitUntil(() -> type.isInstance(top()) && top().getView() != null);
+        return (T) top();
+    }
+
+    /** Taps the list row on the top screen that shows the text. */
+    protected void tapRow(String text) {
+        View row = row(top().getView(), text);
+        assertNotNull("no row " + text, row);
+        row.performClick();
+        AirHost.idle(java.time.Duration.ofMillis(100));
+    }
+
+    /** The list row (a direct child of a list) under root that shows the text, or null. */
+    protected static View row(View root, String text) {
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (group instanceof com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView && shows(child, text)) {
+                    return child;
+                }
+                View found = row(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Types the keys ('<' is delete) on the top screen's number pad. */
+    protected void type(String keys) {
+        ViewGroup pad = (ViewGroup) top().getView().findViewById(R.id.ilong_modify_pay_pass_keyboard);
+        for (char c : keys.toCharArray()) {
+            String name = c == '<' ? PassKeyBoardView.KEY_DELETE : String.valueOf(c);
+            View key = null;
+            for (int i = 0; i < pad.getChildCount() && key == null; i++) {
+                ViewGroup row = (ViewGroup) pad.getChildAt(i);
+                for (int j = 0; j < row.getChildCount(); j++) {
+                    if (shows(row.getChildAt(j), name)) {
+                        key = row.getChildAt(j);
+                    }
+                }
+            }
+            assertNotNull("no key " + name, key);
+            key.performClick();
+        }
+        AirHost.idle(java.time.Duration.ofMillis(100));
+    }
+
+    /** What the six boxes of the top screen show, one character each ("_" for an empty box). */
+    protected String boxes() {
+        ViewGroup list = (ViewGroup) top().getView().findViewById(R.id.rv_modify_pay_pass);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String box = text(list.getChildAt(i), R.id.ilong_center_tv_pass_input);
+            shown.append(box.isEmpty() ? "_" : box);
+        }
+        return shown.toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the latest toast says the text. */
+    protected static void expectToast(String text) {
+        waitUntil(() -> text.equals(toast()));
+    }
+
+    protected static void waitUntil(BooleanSupplier condition) {
+        assertTrue("condition not met in time", AirHost.waitUntil(condition));
+    }
+}
