@@ -7,7 +7,10 @@ package standin.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 class CenterRoutes {
 
@@ -41,12 +44,17 @@ class CenterRoutes {
             if (r.user == null) {
                 return StandInServer.error(401, "token error");
             }
+            byte[] image;
             try {
-                if (Base64.getDecoder().decode(r.param("avatar")).length == 0) {
-                    return StandInServer.error(400, "no avatar");
-                }
+                image = Base64.getDecoder().decode(r.param("avatar"));
             } catch (IllegalArgumentException e) {
                 return StandInServer.error(400, "avatar is not Base64");
+            }
+            if (image.length == 0) {
+                return StandInServer.error(400, "no avatar");
+            }
+            if (ImageIO.read(new ByteArrayInputStream(image)) == null) {
+                return StandInServer.error(400, "avatar is not an image");
             }
             r.user.avatar = r.param("avatar");
             return StandInServer.ok(new JSONObject());

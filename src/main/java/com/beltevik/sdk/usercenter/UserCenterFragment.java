@@ -112,8 +112,8 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
      */
     private String imageFilePath;
     /**
-     * Set by takePhoto and read back in onActivityResult to find the captured file, so a camera
-     * result is only usable after takePhoto has run.
+     * The captured file's name, set by takePhoto together with imageFilePath, so a camera result
+     * is only usable after takePhoto has run.
      */
     private String imgFileName;
     /**
@@ -590,6 +590,16 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
         handleBackBtn();
     }
 
+    /** Back from a screen above: the home's title, and no back icon. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            setUserCenterMainTitle();
+            setBackIconVisiable(false);
+        }
+    }
+
     @Override
     public void clickAvatar() {
 
@@ -669,10 +679,9 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
     }
 
     /**
-     * Camera results rebuild the file from imgFileName and upload it uncompressed. Album results
-     * resolve the returned URI to a path and go through compression in updateAvatar. A result
-     * other than RESULT_OK, such as a cancel, uploads nothing. Every request code is still passed
-     * on to super.
+     * Camera results use the file takePhoto named; album results resolve the returned URI to a
+     * path. Both go through compression in updateAvatar. A result other than RESULT_OK, such as a
+     * cancel, uploads nothing. Every request code is still passed on to super.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -680,8 +689,8 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
         if (requestCode == CAMERA_REQUEST_CODE) {
 
             if (resultCode == Activity.RESULT_OK) {
-                File file = new File(Environment.getExternalStorageDirectory(), imgFileName);
-                uploadImg(file);
+                // imageFilePath is the file takePhoto had the camera write; shrunk like a pick.
+                updateAvatar();
             }
 
         } else if (requestCode == IMAGE_REQUEST_CODE) {
@@ -729,9 +738,9 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
      * @param file
      */
     private void uploadImg(File file) {
-        // Any server response counts as success. The adapter and mAvatarPath take imageFilePath
-        // rather than the uploaded file. For an album pick that is the path before compression. A
-        // failure only shows a toast.
+        // An answer of errno 200 counts as success; any other shows the server's message. The
+        // adapter and mAvatarPath take imageFilePath rather than the uploaded file, that is the
+        // path before compression. A network failure only shows a toast.
         LySdkUserApi.uploadAvatar(file, new IHttpCallback() {
             @Override
             public void onFail(IOException exception) {
@@ -740,7 +749,10 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
 
             @Override
             public void onResponse(String response) {
-
+                // A refused upload shows the server's message and keeps the old avatar.
+                if (!NetworkUtils.isReturnSuc(mActivity, response)) {
+                    return;
+                }
                 mAdapter.uplateAvatar(imageFilePath);
                 mAvatarPath = imageFilePath;
 
@@ -758,6 +770,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
             @Override
             public void onFail(IOException exception) {
                 LoadingDialogHelper.stopProgressDialog();
+                ToastTool.showShortToast(mActivity, DefaultText.RELOAD_TIP);
             }
 
             @Override

@@ -33,6 +33,16 @@ public class ImageFileUtil {
         if (bitmap == null) {
             throw new IOException("not an image: " + path);
         }
+        // inSampleSize only halves; scale what is still over MAX_SIDE down to it exactly.
+        int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (side > MAX_SIDE) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * MAX_SIDE / side),
+                    Math.max(1, bitmap.getHeight() * MAX_SIDE / side), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         File source = new File(path);
         File out = new File(source.getParentFile(), "compressed_" + source.getName() + ".jpg");
         FileOutputStream stream = new FileOutputStream(out);

@@ -55,7 +55,10 @@ public class CenterModifyPassFragment extends BaseFragment {
             public void onResponse(String response) {
                 if (NetworkUtils.isReturnSuc(mActivity, response)) {
                     ToastTool.showShortToast(mActivity, R.string.center_tip_modify_suc);
-                    backPage();
+                    // Left already: popping now would take the screen below away instead.
+                    if (isAdded()) {
+                        backPage();
+                    }
                 }
             }
         });

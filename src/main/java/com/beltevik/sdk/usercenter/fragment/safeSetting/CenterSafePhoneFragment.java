@@ -17,6 +17,7 @@ import com.obrelin.sdk.common.R;
 import com.beltevik.sdk.IlongSDK;
 import com.beltevik.sdk.account.AccountApi;
 import com.beltevik.sdk.usercenter.BaseFragment;
+import com.beltevik.sdk.usercenter.UserCenterActivity;
 import com.beltevik.sdk.usercenter.helper.ToastTool;
 import com.beltevik.util.BaseUtil;
 
@@ -40,6 +41,7 @@ public class CenterSafePhoneFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.ilong_center_safe_phone, container, false);
         setBackIconVisiable(true);
+        ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_safe_setting_phone);
         boolean isBind = getArguments() != null && getArguments().getBoolean(KEY_DATA);
         ((TextView) view.findViewById(R.id.center_phone_number_title)).setText(isBind ? R.string.text_phone_new : R.string.text_phone);
         etPhone = (EditText) view.findViewById(R.id.center_phone_number_et);
@@ -106,7 +108,9 @@ public class CenterSafePhoneFragment extends BaseFragment {
                     IlongSDK.mUserInfo.setPhone(phone);
                 }
                 ToastTool.showShortToast(mActivity, R.string.center_tip_bind_new_suc);
-                backPage();
+                if (isAdded()) {
+                    backPage();
+                }
             }
 
             @Override

@@ -116,7 +116,8 @@ public class CenterSafeSettingFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 String returnedData = NetworkUtils.getReturnData(mActivity, response);
-                if (returnedData == null) {
+                // The user may have left the screen before the answer came.
+                if (returnedData == null || !isAdded()) {
                     return;
                 }
                 homeModel = JSON.parseObject(returnedData, SafeHomeModel.class);
@@ -152,7 +153,7 @@ public class CenterSafeSettingFragment extends BaseFragment {
 
             @Override
             public void onResponse(String response) {
-                if (NetworkUtils.isReturnSuc(mActivity, response)) {
+                if (NetworkUtils.isReturnSuc(mActivity, response) && isAdded()) {
                     questions.clear();
                     questions.addAll(JSON.parseObject(response, SafeQuestionListModel.class).getData());
                     questionAdapter.notifyDataSetChanged();
@@ -177,11 +178,22 @@ public class CenterSafeSettingFragment extends BaseFragment {
             public void onResponse(String response) {
                 if (NetworkUtils.isReturnSuc(mActivity, response)) {
                     ToastTool.showShortToast(mActivity, R.string.center_tip_set_suc);
-                    etAnswer.setText("");
-                    getSafeHome();
+                    if (isAdded()) {
+                        etAnswer.setText("");
+                        getSafeHome();
+                    }
                 }
             }
         });
+    }
+
+    /** Back from the phone binding: this screen's title again. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_item_safe);
+        }
     }
 
     @Override

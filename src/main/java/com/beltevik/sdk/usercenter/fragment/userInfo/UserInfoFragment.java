@@ -63,7 +63,8 @@ public class UserInfoFragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 String returnedData = NetworkUtils.getReturnData(mActivity, response);
-                if (returnedData == null) {
+                // The user may have left the screen before the answer came.
+                if (returnedData == null || !isAdded()) {
                     return;
                 }
                 CenterUserInfoModel model = JSON.parseObject(returnedData, CenterUserInfoModel.class);
