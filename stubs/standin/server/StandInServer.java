@@ -1,9 +1,8 @@
 /*
  * Stand-in for the SDK's server and the game centre's upload endpoint, which can't be had here.
  * A small local HTTP server (JDK httpserver) that keeps accounts, orders and uploads in memory and
- * answers each path the project calls from what it was sent. Start it with
- * `java -cp target/classes:<fastjson jar> standin.server.StandInServer [port]`; the project finds
- * it through the "beltevik.host" system property. Each area's paths are in its *Routes class.
+ * answers each path the project calls from what it was sent. Start it with the README's command
+ * (main takes the port); the project finds it through the "beltevik.host" system property. Each area's paths are in its *Routes class.
  */
 package standin.server;
 
