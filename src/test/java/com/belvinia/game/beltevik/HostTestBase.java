@@ -1,5 +1,7 @@
 package com.belvinia.game.beltevik;
 
+import android.database.sqlite.SQLiteOpenHelper;
+
 import com.belvinia.game.beltevik.host.AirHost;
 import com.beltevik.sdk.FloatView;
 import com.beltevik.sdk.IlongSDK;
@@ -68,6 +70,9 @@ public abstract class HostTestBase {
         for (String[] name : fields) {
             Field field = Class.forName(name[0]).getDeclaredField(name[1]);
             field.setAccessible(true);
+            if (field.get(null) instanceof SQLiteOpenHelper) {
+                ((SQLiteOpenHelper) field.get(null)).close();
+            }
             field.set(null, null);
             if (name[1].equals("gamerCenter")) {
                 gamerCenter = field;
@@ -77,6 +82,7 @@ public abstract class HostTestBase {
         IlongSDK.mToken = null;
         IlongSDK.mUserInfo = null;
         IlongSDK.TYPE_USER = "";
+        IlongSDK.mSafehodel = null;
         IlongSDK.AccountId = null;
         IlongSDK.packInfoModel = new PackInfoModel();
         AccountStore.setAccountId("");

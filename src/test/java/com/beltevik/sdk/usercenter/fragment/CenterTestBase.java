@@ -5,85 +5,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.belvinia.game.beltevik.host.AirHost;
 import com.beltevik.sdk.IlongSDK;
-import com.beltevik.sdk.modle.UserInfo;
-import com.beltevik.sdk.tools.http.Constant;
-import com.beltevik.sdk.tools.http.HttpUtil;
-import com.beltevik.sdk.usercenter.UserCenterActivity;
+import com.beltevik.sdk.usercenter.UserCenterTestBase;
 import com.beltevik.sdk.usercenter.widget.PassKeyBoardView;
 import com.obrelin.sdk.common.R;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
-import java.util.function.BooleanSupplier;
-
-import standin.server.StandInServer;
-import standin.server.State;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /**
- * A logged-in user (stand-in account with a bound phone, its token and details stored in IlongSDK
- * as UserToken stores them after settoken) and the user center open on its home screen.
+ * A logged-in user with a bound phone and the user center open on its home screen, with the
+ * helpers of the coins, pay password and order screens.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class CenterTestBase {
-
-    protected StandInServer server;
-    protected State.Account account;
-    protected UserCenterActivity activity;
+public abstract class CenterTestBase extends UserCenterTestBase {
 
     @Before
-    public void logInAndOpenCenter() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("beltevik.host", server.host());
-        Constant.httpsHost = server.host();
-        account = server.state.newAccount("alice", "secret1", false);
-        account.phone = "13800138000";
-        String token = server.state.newToken(account);
-        String detail = HttpUtil.send("POST", server.host() + "/Oauth/User/detail",
-                Collections.singletonMap("access_token", token));
-        UserInfo user = JSON.parseObject(JSON.parseObject(detail).getString("data"), UserInfo.class);
-        IlongSDK.mToken = token;
-        IlongSDK.mUserInfo = user;
-        IlongSDK.AccountId = user.getUid();
-        IlongSDK.TYPE_USER = user.getUser_type();
-        IlongSDK.mSafehodel = null;
-        activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+    public void logInAndOpenCenter() {
+        login("alice", "secret1", account -> account.phone = "13800138000");
+        openUserCenter();
         // the home's safety settings, which the coins entry waits for
         waitUntil(() -> IlongSDK.mSafehodel != null && row(top().getView(), getString(R.string.center_money_title)) != null);
     }
 
-    @After
-    public void logOut() {
-        activity.finish();
-        IlongSDK.mToken = null;
-        IlongSDK.mUserInfo = null;
-        IlongSDK.AccountId = null;
-        IlongSDK.TYPE_USER = "";
-        IlongSDK.mSafehodel = null;
-        server.stop();
-    }
-
     protected String getString(int id, Object... args) {
-        return activity.getString(id, args);
-    }
-
-    /** The screen on top of the user center's stack. */
-    protected Fragment top() {
-        Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.user_center_view);
-        assertNotNull(fragment);
-        return fragment;
+        return center.getString(id, args);
     }
 
     /** Waits until the top screen is of that class and returns it. */
@@ -168,16 +115,8 @@ public abstract class CenterTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Waits until the latest toast says the text. */
     protected static void expectToast(String text) {
         waitUntil(() -> text.equals(toast()));
-    }
-
-    protected static void waitUntil(BooleanSupplier condition) {
-        assertTrue("condition not met in time", AirHost.waitUntil(condition));
     }
 }

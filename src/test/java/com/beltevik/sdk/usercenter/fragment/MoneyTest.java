@@ -22,7 +22,7 @@ public class MoneyTest extends CenterTestBase {
 
     @Test
     public void myCoinsShowsBalanceAndItems() {
-        account.money = 2500;
+        user.money = 2500;
         tapRow(getString(R.string.center_money_title));
         View view = onTop(CenterMyMoneyFragment.class).getView();
         waitUntil(() -> text(view, R.id.center_money_tv).equals("25"));
@@ -55,7 +55,7 @@ public class MoneyTest extends CenterTestBase {
         assertTrue(top() instanceof CenterMoneyRechargeFragment);
         assertEquals(1, server.state.orders.size());
         assertEquals("coin", server.state.orders.get(0).productId);
-        activity.onBackPressed();
+        center.onBackPressed();
         assertTrue(onTop(CenterMyMoneyFragment.class).getView() == coins);
         AirHost.settle();
         assertEquals("0", text(coins, R.id.center_money_tv));
@@ -74,7 +74,7 @@ public class MoneyTest extends CenterTestBase {
             assertEquals(getString(R.string.payment_success), toast());
             onTop(CenterMyMoneyFragment.class);
             waitUntil(() -> text(coins, R.id.center_money_tv).equals("30"));
-            assertEquals(3000, account.money);
+            assertEquals(3000, user.money);
         } finally {
             standin.server.PayRoutes.paidForTests = false;
         }

@@ -54,7 +54,7 @@ public class OrderTest extends CenterTestBase {
         View empty = onTop(CenterMyOrderFragment.class).getView().findViewById(R.id.ll_order_loadfailure);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertTrue(shows(empty, "暂无订单"));
-        activity.onBackPressed();
+        center.onBackPressed();
         waitUntil(() -> top() instanceof com.beltevik.sdk.usercenter.UserCenterFragment);
 
         String paidNo = order(com.beltevik.sdk.IlongSDK.mToken, "g1", "60 gems", "6", "alipay", true);
@@ -92,9 +92,9 @@ public class OrderTest extends CenterTestBase {
         assertEquals(format(paid.time), shown.get(getString(R.string.center_order_detail_create_time)));
         assertEquals(format(paid.finishTime), shown.get(getString(R.string.center_order_detail_finish_time)));
 
-        activity.onBackPressed();
+        center.onBackPressed();
         onTop(CenterMyOrderFragment.class);
-        assertEquals(getString(R.string.center_item_order), text(activity.getWindow().getDecorView(), R.id.tv_center_home_title));
+        assertEquals(getString(R.string.center_item_order), text(center.getWindow().getDecorView(), R.id.tv_center_home_title));
     }
 
     private static String format(long millis) {

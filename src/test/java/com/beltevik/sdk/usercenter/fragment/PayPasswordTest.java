@@ -18,7 +18,7 @@ public class PayPasswordTest extends CenterTestBase {
     private View openMyCoins() {
         tapRow(getString(R.string.center_money_title));
         View coins = onTop(CenterMyMoneyFragment.class).getView();
-        String item = getString(account.payPassword.isEmpty() ? R.string.center_money_item_setting_pass
+        String item = getString(user.payPassword.isEmpty() ? R.string.center_money_item_setting_pass
                 : R.string.center_money_item_forget_pass);
         waitUntil(() -> row(coins, item) != null);
         return coins;
@@ -43,14 +43,14 @@ public class PayPasswordTest extends CenterTestBase {
         type("123456");
         onTop(CenterMyMoneyFragment.class);
         assertEquals(getString(R.string.center_tip_set_suc), toast());
-        assertEquals("123456", account.payPassword);
+        assertEquals("123456", user.payPassword);
         waitUntil(() -> row(coins, getString(R.string.center_money_item_forget_pass)) != null);
         assertNotNull(row(coins, getString(R.string.center_money_item_modify_pass)));
     }
 
     @Test
     public void modifiesThePayPasswordAfterTheOldOneIsChecked() {
-        account.payPassword = "111111";
+        user.payPassword = "111111";
         openMyCoins();
         tapRow(getString(R.string.center_money_item_modify_pass));
         onTop(CenterMoneyModifyPayPassFragment.class);
@@ -60,7 +60,7 @@ public class PayPasswordTest extends CenterTestBase {
         expectToast(getString(R.string.center_tip_verify_error));
         assertEquals(getString(R.string.center_money_pass_modify_old), tip());
         assertEquals("______", boxes());
-        assertEquals("111111", account.payPassword);
+        assertEquals("111111", user.payPassword);
         type("111111");
         waitUntil(() -> tip().equals(getString(R.string.center_money_pass_modify_new)));
         // the new one may not be the old one
@@ -70,22 +70,22 @@ public class PayPasswordTest extends CenterTestBase {
         type("333333");
         onTop(CenterMyMoneyFragment.class);
         assertEquals(getString(R.string.center_tip_modify_suc), toast());
-        assertEquals("333333", account.payPassword);
+        assertEquals("333333", user.payPassword);
     }
 
     @Test
     public void forgotPayPasswordChecksTheSmsCodeThenSetsANewOne() {
-        account.payPassword = "111111";
+        user.payPassword = "111111";
         openMyCoins();
         tapRow(getString(R.string.center_money_item_forget_pass));
         View forgot = onTop(CenterMoneyForgotPayPassFragment.class).getView();
-        waitUntil(() -> !account.payCode.isEmpty());
+        waitUntil(() -> !user.payCode.isEmpty());
         assertEquals("13800138000", text(forgot, R.id.tv_modify_mobile));
         View send = forgot.findViewById(R.id.tv_modify_mobile_send);
         waitUntil(() -> text(forgot, R.id.tv_modify_mobile_send).equals("60s"));
         assertTrue(!send.isEnabled());
         // a wrong code: the error shows, the entry is cleared and the screen stays
-        String code = account.payCode;
+        String code = user.payCode;
         String wrong = code.equals("000000") ? "000001" : "000000";
         type(wrong);
         expectToast("验证码错误");
@@ -96,17 +96,17 @@ public class PayPasswordTest extends CenterTestBase {
         // resend once the countdown is over
         com.belvinia.game.beltevik.host.AirHost.idle(java.time.Duration.ofSeconds(61));
         assertEquals(getString(R.string.pwd_forget_send_code), text(forgot, R.id.tv_modify_mobile_send));
-        account.payCode = "";
+        user.payCode = "";
         send.performClick();
-        waitUntil(() -> !account.payCode.isEmpty());
-        type(account.payCode.substring(0, 3));
-        assertEquals(account.payCode.substring(0, 3) + "___", boxes());
-        type(account.payCode.substring(3));
+        waitUntil(() -> !user.payCode.isEmpty());
+        type(user.payCode.substring(0, 3));
+        assertEquals(user.payCode.substring(0, 3) + "___", boxes());
+        type(user.payCode.substring(3));
         onTop(CenterMoneyModifyPayPassFragment.class);
         assertEquals(getString(R.string.center_money_pass_modify_new), tip());
         type("654321");
         type("654321");
         onTop(CenterMyMoneyFragment.class);
-        assertEquals("654321", account.payPassword);
+        assertEquals("654321", user.payPassword);
     }
 }
