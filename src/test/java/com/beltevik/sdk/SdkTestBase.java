@@ -10,8 +10,6 @@ import com.beltevik.sdk.dialog.LoginDialog;
 import com.beltevik.sdk.tools.http.HttpUtil;
 import com.obrelin.sdk.common.R;
 
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -47,15 +45,6 @@ public abstract class SdkTestBase extends HostTestBase {
             }
         }
         return null;
-    }
-
-    protected static Dialog showing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static void click(Dialog dialog, int id) {

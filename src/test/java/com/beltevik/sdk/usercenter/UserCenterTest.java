@@ -34,7 +34,8 @@ public class UserCenterTest extends UserCenterTestBase {
             a.realName = "Li";
         });
         openUserCenter();
-        assertTrue(screen().containsAll(Arrays.asList("用户中心", "Hero", "hero", "我的平台币", "12", "我的订单",
+        // the coins and the safety state come in their own answers
+        waitUntil(() -> screen().containsAll(Arrays.asList("用户中心", "Hero", "hero", "我的平台币", "12", "我的订单",
                 "账号安全", "未绑定手机", "修改密码", "防沉迷通知", "版本信息", "4.7.5", "切换账号")));
 
         tap("Hero");
@@ -50,18 +51,18 @@ public class UserCenterTest extends UserCenterTestBase {
         assertTrue(top() instanceof CenterModifyPassFragment);
         back();
         tap("防沉迷通知");
-        assertTrue(dialog() instanceof ChildDialog);
-        dialog().dismiss();
+        assertTrue(showing() instanceof ChildDialog);
+        showing().dismiss();
         tap("版本信息");
         assertEquals("4.7.5, build 01", toast());
         tap("切换账号");
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("确定要切换账号吗？"));
-        tap(dialog().getWindow().getDecorView(), "取消");
+        assertTrue(texts(showing().getWindow().getDecorView()).contains("确定要切换账号吗？"));
+        tap(showing().getWindow().getDecorView(), "取消");
         assertTrue(top() instanceof UserCenterFragment);
         // Coins without a bound phone: a prompt whose confirm opens the phone binding.
         tap("我的平台币");
-        assertTrue(dialog() instanceof CustomDialogLy);
-        tap(dialog().getWindow().getDecorView(), "确定");
+        assertTrue(showing() instanceof CustomDialogLy);
+        tap(showing().getWindow().getDecorView(), "确定");
         assertTrue(top() instanceof CenterSafePhoneFragment);
         assertEquals("绑定手机", title());
         back();
@@ -75,8 +76,8 @@ public class UserCenterTest extends UserCenterTestBase {
         openUserCenter();
         String token = IlongSDK.mToken;
         tap("切换账号");
-        tap(dialog().getWindow().getDecorView(), "确定");
-        waitUntil(() -> dialog() instanceof LoginDialog);
+        tap(showing().getWindow().getDecorView(), "确定");
+        waitUntil(() -> showing() instanceof LoginDialog);
         assertTrue(center.isFinishing());
         assertTrue(host.hasEvent("LOGOUT") && host.hasEvent("SWITCH_LOGIN"));
         assertNull(IlongSDK.mUserInfo);

@@ -1,6 +1,5 @@
 package com.beltevik.sdk.usercenter;
 
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
@@ -11,8 +10,6 @@ import com.belvinia.game.beltevik.HostTestBase;
 import com.belvinia.game.beltevik.host.AirHost;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,15 +117,6 @@ public abstract class UserCenterTestBase extends HostTestBase {
 
     protected void tap(String text) {
         tap(center.getWindow().getDecorView(), text);
-    }
-
-    protected Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static View find(View view, String text) {

@@ -58,8 +58,8 @@ public class UserInfoTest extends UserCenterTestBase {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0, 0}));
         idle();
-        assertTrue(dialog() instanceof BottomDialogLy);
-        tap(dialog().getWindow().getDecorView(), "从相册选择");
+        assertTrue(showing() instanceof BottomDialogLy);
+        tap(showing().getWindow().getDecorView(), "从相册选择");
 
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());

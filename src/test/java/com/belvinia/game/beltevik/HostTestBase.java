@@ -1,5 +1,6 @@
 package com.belvinia.game.beltevik;
 
+import android.app.Dialog;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.belvinia.game.beltevik.host.AirHost;
@@ -15,6 +16,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -86,6 +89,16 @@ public abstract class HostTestBase {
         IlongSDK.AccountId = null;
         IlongSDK.packInfoModel = new PackInfoModel();
         AccountStore.setAccountId("");
+    }
+
+    /** The dialog on screen, or null. */
+    protected static Dialog showing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static void waitUntil(BooleanSupplier condition) {
