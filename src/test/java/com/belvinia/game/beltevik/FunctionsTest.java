@@ -12,14 +12,11 @@ import com.beltevik.sdk.dialog.LoginDialog;
 import com.obrelin.sdk.common.R;
 import com.weltazo.database.dao.PostDataDAO;
 import com.weltazo.database.table.PostDateTable;
-import com.weltazo.em.SendType;
-import com.weltazo.tool.SendDataPool;
 
 import com.belvinia.game.beltevik.host.AirHost;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -41,29 +38,9 @@ public class FunctionsTest extends HostTestBase {
             + "{\"itemtype\":\"pet\",\"itemname\":\"cat\",\"itemnum\":1}]";
     private static final String OTHER_ITEMS = "[{\"itemtype\":\"clothes\",\"itemname\":\"coat\",\"itemnum\":3}]";
 
-    private long lastRowBefore = Long.MAX_VALUE;
-
     private void initSdk(boolean debug, boolean guest) {
         host.call("initsdk", debug, guest);
         waitUntil(() -> host.hasEvent("INIT_END"));
-        lastRowBefore = 0;
-        for (PostDateTable row : PostDataDAO.getAllByAppIDAndSendStatu(host.activity, APP)) {
-            lastRowBefore = Math.max(lastRowBefore, row.getId());
-        }
-    }
-
-    /** Lets the game centre's upload of this test's events end before the server stops. */
-    @After
-    public void letUploadsEnd() {
-        AirHost.waitUntil(() -> {
-            for (PostDateTable row : PostDataDAO.getAllByAppIDAndSendStatu(host.activity, APP,
-                    SendType.WAIT, SendType.SENDING)) {
-                if (row.getId() > lastRowBefore) {
-                    return false;
-                }
-            }
-            return !SendDataPool.isSending;
-        });
     }
 
     private State.Account logIn() {
@@ -73,12 +50,12 @@ public class FunctionsTest extends HostTestBase {
         return account;
     }
 
-    /** The game-centre events of that type recorded since initSdk, oldest first. */
+    /** The game-centre events of that type recorded in this test, oldest first. */
     private ArrayList<JSONObject> recorded(String type) throws Exception {
         ArrayList<JSONObject> events = new ArrayList<>();
         for (PostDateTable row : PostDataDAO.getAllByAppIDAndSendStatu(host.activity, APP)) {
             JSONObject event = new JSONObject(row.getData());
-            if (row.getId() > lastRowBefore && type.equals(event.getString("event"))) {
+            if (type.equals(event.getString("event"))) {
                 events.add(event);
             }
         }
