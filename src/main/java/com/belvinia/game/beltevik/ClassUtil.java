@@ -48,9 +48,8 @@ public class ClassUtil {
              
             System.out.println(")");
              
-            // Passes the Class object itself, so printFieldMessage lists the declared fields of
-            // java.lang.Class, and it does this once for every method printed.
-            printFieldMessage(c);
+            // Lists the object's own declared fields once for every method printed.
+            printFieldMessage(obj);
              
         }
     }

@@ -63,6 +63,8 @@ public class ClassUtilTest {
         assertLine("java.lang.String greet(java.lang.String,int,)");
         assertLine("int hashCode()");
         assertLine("boolean equals(java.lang.Object,)");
+        assertLine("int count");
+        assertTrue(lines().toString(), !lines().contains("int classRedefinedCount"));
 
         out.reset();
         ClassUtil.printFieldMessage(sample);
