@@ -48,6 +48,14 @@ public class AndroidActivityWrapper {
         stateListeners.add(listener);
     }
 
+    public void removeActivityResultListener(LifeCycle listener) {
+        resultListeners.remove(listener);
+    }
+
+    public void removeActivityStateChangeListner(LifeCycle listener) {
+        stateListeners.remove(listener);
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         for (LifeCycle listener : new ArrayList<>(resultListeners)) {
             listener.onActivityResult(requestCode, resultCode, data);

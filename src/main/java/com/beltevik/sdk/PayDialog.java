@@ -163,6 +163,7 @@ public class PayDialog extends Dialog {
             return;
         }
         selected = position;
+        ((PayModeAdapter) modeList.getAdapter()).setSelectedIndex(position);
         for (int i = 0; i < modeList.getChildCount(); i++) {
             modeList.getChildAt(i).setSelected(i == position);
         }

@@ -263,8 +263,10 @@ public class UserToken {
                     // failure.
                     LoadingDialogHelper.stopProgressDialog();
                     String data = NetworkUtils.getReturnData(mActivity, body);
-                    // When no data comes back, neither success nor failure is signalled here.
-                    if (data != null) {
+                    // When no data comes back, the check fails as a refused card would.
+                    if (data == null) {
+                        id.onFailed("error..");
+                    } else {
                         JSONObject json = JSON.parseObject(data);
                         String idcard = json.getString("idcard");
                         IlongSDK.mUserInfo.setIdcard(idcard);
@@ -279,9 +281,9 @@ public class UserToken {
 
                 @Override
                 public void onFail(IOException e) {
-                    // A network failure only hides the loading dialog; the token callback is not
-                    // called.
+                    // A network failure hides the loading dialog and fails the check.
                     LoadingDialogHelper.stopProgressDialog();
+                    id.onFailed("network error...");
                 }
             });
 

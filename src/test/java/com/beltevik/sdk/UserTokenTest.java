@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.beltevik.sdk.ac.ActivityBindPhone;
 import com.beltevik.sdk.dialog.ChildDialog;
 import com.beltevik.sdk.dialog.UserCardDialog;
+import com.beltevik.sdk.tools.http.Constant;
 import com.beltevik.sdk.utils.IdCardUtil;
 import com.obrelin.sdk.common.R;
 
@@ -139,6 +140,26 @@ public class UserTokenTest extends SdkTestBase {
         assertTrue(shown(ChildDialog.class));
         assertEquals(idcard(12), IlongSDK.mUserInfo.getIdcard());
         assertEquals("children", LoginHelper.listeners.get(0).name);
+    }
+
+    @Test
+    public void failedRealNameQueryEndsAForcedLogin() throws Exception {
+        server.state.forceRealname = 1;
+        server.state.timeLimitMinor = 1;
+        initSdk(true);
+        account("ivan", "pw").idcard = idcard(30);
+        String token = token(loginCode("ivan", "pw"));
+        synchronized (server.state) { // the details come back once the query's token has expired
+            host.call("settoken", token);
+            IlongSDK.mToken = "expired";
+        }
+        waitUntil(() -> "实名制:error..".equals(toast()));
+        synchronized (server.state) { // ... and once the server can no longer be reached
+            host.call("settoken", token);
+            Constant.httpsHost = "http://localhost:1";
+        }
+        waitUntil(() -> "实名制:network error...".equals(toast()));
+        assertFalse(host.hasEvent("ENTER_GAME"));
     }
 
     @Test

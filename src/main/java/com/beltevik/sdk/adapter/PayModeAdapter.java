@@ -26,8 +26,7 @@ public class PayModeAdapter extends RecyclerView.Adapter<PayModeAdapter.PayModeV
     private ArrayList<PayModeInfo> payModes;
     private Context context;
     /**
-     * Only compared with -1 during binding. The default of 0 lets row 0 be marked selected, and -1
-     * stops that.
+     * The row bound as selected; 0 by default, and -1 marks none.
      */
     private int selectedIndex = 0;
     private OnItemClickListener listener;
@@ -36,6 +35,7 @@ public class PayModeAdapter extends RecyclerView.Adapter<PayModeAdapter.PayModeV
     public PayModeAdapter(ArrayList<PayModeInfo> payModes, Context context, boolean isIndexZeroSelected, OnItemClickListener listener) {
         this.payModes = payModes;
         this.context = context;
+        this.selectedIndex = isIndexZeroSelected ? 0 : -1;
         this.listener = listener;
     }
 
@@ -51,11 +51,8 @@ public class PayModeAdapter extends RecyclerView.Adapter<PayModeAdapter.PayModeV
         holder.iconView.setBackgroundResource(payModes.get(i).getPayModeIcon());
         holder.checkView.setBackgroundResource(R.drawable.ic_pay_check_status);
 
-        // Only position 0 is ever set selected, and only while selectedIndex is not -1; no row is
-        // deselected here.
-        if (i == 0 && selectedIndex != -1) {
-            holder.itemView.setSelected(true);
-        }
+        // A recycled row takes the selected state of the position it now shows.
+        holder.itemView.setSelected(i == selectedIndex);
     }
 
     @Override

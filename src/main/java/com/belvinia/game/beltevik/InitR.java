@@ -54,9 +54,10 @@ public class InitR {
 				// A field main inside a nested class layout gives the key "layout.main".
 				String str_res = sub_R.getSimpleName()+"."+item.getName();
 				
-				if(obj instanceof int[]){
+				// An array field, such as a styleable, takes no single id and keeps its value.
+				if(item.getType() == int[].class){
 					NativeExtension.Log("这是个数组:"+str_res);
-					
+					continue;
 				}
 				
 				try{

@@ -4,7 +4,8 @@
  * getFunctions gives AIR a fresh name-to-handler table, so ActionScript calls such as "pay" or
  * "login" reach the matching FREFunction. Lifecycle changes are logged locally and echoed to
  * ActionScript through NativeExtension.Log, and resume and pause are also forwarded to LYManager.
- * The activity field is shared with the configuration handler and cleared on dispose.
+ * The activity field is shared with the configuration handler and cleared on dispose, which also
+ * unsubscribes the context.
  */
 package com.belvinia.game.beltevik;
 
@@ -111,6 +112,10 @@ public class NativeContext extends FREContext implements LifeCycle{
   public void dispose()
   {
 	  Log.d(TAG, "Context disposed");
+	  // The wrapper stops calling this context, and the extension stops dispatching on it.
+	  activityWrapper.removeActivityResultListener(this);
+	  activityWrapper.removeActivityStateChangeListner(this);
+	  if (NativeExtension.extensionContext == this) NativeExtension.extensionContext = null;
 	  this.activity = null;
   }
   

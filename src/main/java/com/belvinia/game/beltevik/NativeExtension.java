@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
+import com.alibaba.fastjson.JSON;
 
 public class NativeExtension implements FREExtension {
 	/**
@@ -53,9 +54,9 @@ public class NativeExtension implements FREExtension {
 		if(extensionContext != null){
 			
 			Log.d(TAG, "res:" + res + "||data:" + data);
-			// The payload is a small JSON object built by concatenation: res 1 with data "ok"
-			// gives {"r":1,"d":"ok"}.
-			extensionContext.dispatchStatusEventAsync("PAY_RESULT", "{\"r\":"+res+",\"d\":\""+ data +"\"}");
+			// The payload is a small JSON object with data written as a JSON string: res 1 with
+			// data "ok" gives {"r":1,"d":"ok"}, and no data gives {"r":1,"d":null}.
+			extensionContext.dispatchStatusEventAsync("PAY_RESULT", "{\"r\":"+res+",\"d\":"+ JSON.toJSONString(data) +"}");
 		}
     }
 	

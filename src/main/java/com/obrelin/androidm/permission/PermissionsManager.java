@@ -1,6 +1,7 @@
 /*
  * Central permission requester. requestPermissionsIfNecessaryForResult reports straight to the
- * listener when the runtime is below Android 6.0 or every permission is already granted. Otherwise
+ * listener when there is no activity, the runtime is below Android 6.0 or every permission is
+ * already granted. Otherwise
  * it registers the listener under its request code and asks the system. The activity must forward
  * onRequestPermissionsResult here; that method finds the pending entry by code, drops it and calls
  * its listener. The requests list and requestCodes set together hold the pending state, and a code
@@ -20,6 +21,7 @@ import android.support.v4.content.ContextCompat;
 import com.weltazo.tool.Logd;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 
 /**
@@ -64,17 +66,25 @@ public class PermissionsManager {
     public synchronized void requestPermissionsIfNecessaryForResult(@Nullable Activity activity,
             @NonNull String[] permissions, @Nullable PermissionReslutListener listener, int requestCode) {
         Logd.e("tag", "build_version: 23");
+        // With no activity nothing can be checked or asked, so every permission reads as denied,
+        // as hasPermission counts a null context.
+        if (activity == null) {
+            int[] denied = new int[permissions.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            if (listener != null) listener.onFinish(permissions, denied);
+            return;
+        }
         // Below API 23 permissions are granted at install time, so the listener gets each
         // permission's current checkSelfPermission status without any dialog.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { // 6.0才用动态权限
-            listener.onFinish(permissions, getPermissionStatus(permissions, activity));
+            if (listener != null) listener.onFinish(permissions, getPermissionStatus(permissions, activity));
             return;
         }
         if (hadAllPermissions(permissions, activity)) {
             Logd.e("tag", "hadAllPermissions: 23");
             // A new int array is all zeros, and 0 is PackageManager.PERMISSION_GRANTED, so every
             // entry reads as granted; two permissions give {0, 0}.
-            listener.onFinish(permissions, new int[permissions.length]);
+            if (listener != null) listener.onFinish(permissions, new int[permissions.length]);
             return;
         }
         // If the same code is already pending, nothing is requested and this listener is never
@@ -122,10 +132,12 @@ public class PermissionsManager {
             PermissionRequest request = requests.get(i);
             if (Integer.valueOf(request.getRequstCode()).intValue() == requestCode) {
                 // The code and entry are removed before onFinish, so the listener may start a new
-                // request with the same code from inside its callback.
+                // request with the same code from inside its callback; the loop ends here, so that
+                // new request waits for its own answer.
                 requestCodes.remove(requestCode);
                 requests.remove(i);
-                request.getReslutListener().onFinish(permissions, grantResults);
+                if (request.getReslutListener() != null) request.getReslutListener().onFinish(permissions, grantResults);
+                break;
             }
         }
     }

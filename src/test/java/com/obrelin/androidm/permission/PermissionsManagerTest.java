@@ -109,4 +109,19 @@ public class PermissionsManagerTest {
         systemAnswers();
         assertEquals("answered once", 1, results.size());
     }
+
+    @Test
+    public void noListenerOrNoActivityIsAllowed() {
+        String[] camera = {Manifest.permission.CAMERA};
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA);
+        PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(activity, camera, null, 7);
+        shadowOf(application).denyPermissions(Manifest.permission.CAMERA);
+        PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(activity, camera, null, 8);
+        systemAnswers();
+        assertFalse(PermissionsManager.getInstance().requestPermissioning(8));
+
+        PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(null, camera, listener, 9);
+        assertArrayEquals(new int[] {PackageManager.PERMISSION_DENIED}, results.get(0));
+        assertFalse(PermissionsManager.getInstance().requestPermissioning(9));
+    }
 }

@@ -17,6 +17,7 @@ import com.beltevik.sdk.usercenter.model.SafeHomeModel;
 import com.beltevik.sdk.usercenter.model.UserCenterModel;
 import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,11 +50,11 @@ public class CenterMainAdapter extends RecyclerView.Adapter<CenterHomeItemHolder
         notifyDataSetChanged();
     }
 
-    /** The balance, in cents, shown as whole coins on the "my coins" entry. */
+    /** The balance, in cents, shown in coins with its fraction on the "my coins" entry. */
     public void updateBelteVikBi(CenterHomeData data) {
         UserCenterModel model = find(4003);
         if (model != null && data.getMoney() != null) {
-            model.setInfo("" + Integer.parseInt(data.getMoney()) / 100);
+            model.setInfo(BigDecimal.valueOf(Integer.parseInt(data.getMoney()), 2).stripTrailingZeros().toPlainString());
             notifyDataSetChanged();
         }
     }

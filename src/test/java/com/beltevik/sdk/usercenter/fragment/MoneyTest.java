@@ -22,10 +22,10 @@ public class MoneyTest extends CenterTestBase {
 
     @Test
     public void myCoinsShowsBalanceAndItems() {
-        user.money = 2500;
+        user.money = 1999;
         tapRow(getString(R.string.center_money_title));
         View view = onTop(CenterMyMoneyFragment.class).getView();
-        waitUntil(() -> text(view, R.id.center_money_tv).equals("25"));
+        waitUntil(() -> text(view, R.id.center_money_tv).equals("19.99"));
         assertNotNull(row(view, getString(R.string.center_money_item_pay)));
         assertNotNull(row(view, getString(R.string.center_money_item_setting_pass)));
         assertNull(row(view, getString(R.string.center_money_item_forget_pass)));

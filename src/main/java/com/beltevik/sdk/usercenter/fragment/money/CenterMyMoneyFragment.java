@@ -39,6 +39,7 @@ import com.beltevik.sdk.usercenter.widget.v7.widget.LinearLayoutManager;
 import com.beltevik.sdk.usercenter.widget.v7.widget.RecyclerView;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 @SuppressLint("ValidFragment")
@@ -146,10 +147,11 @@ public class CenterMyMoneyFragment extends BaseFragment {
                     String data = NetworkUtils.getReturnData(mActivity, str);
                     moneyModel = JSON.parseObject(data, MyMoneyModel.class);
                     // This sits inside the try, so a parse failure or a bad money string skips the
-                    // rebuild and only prints the stack trace.
+                    // rebuild and shows the reload tip.
                     initData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mActivity, DefaultText.RELOAD_TIP, Toast.LENGTH_SHORT).show();
                 }
                 // This is outside the try, so the dialog closes whether parsing succeeded or
                 // threw.
@@ -186,11 +188,11 @@ public class CenterMyMoneyFragment extends BaseFragment {
 
     //设置数据
     private void initData() {
-        // The money string is in cents and integer division drops the fraction, for example "1999"
-        // shows as 19. On the first call from onCreateView moneyModel is null, so the balance text
-        // is left untouched.
+        // The money string is in cents and keeps its fraction, for example "1999" shows as 19.99
+        // and "2500" as 25. On the first call from onCreateView moneyModel is null, so the balance
+        // text is left untouched.
         if (moneyModel != null && moneyModel.getMoney() != null)
-            tvMoney.setText("" + Integer.parseInt(moneyModel.getMoney()) / 100);
+            tvMoney.setText(BigDecimal.valueOf(Integer.parseInt(moneyModel.getMoney()), 2).stripTrailingZeros().toPlainString());
         // The list is reused and cleared, so each rebuild starts empty.
         if (mLists == null)
             mLists = new ArrayList<Object>();

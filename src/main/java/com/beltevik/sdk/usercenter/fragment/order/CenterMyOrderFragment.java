@@ -83,7 +83,7 @@ public class CenterMyOrderFragment extends BaseFragment {
             public void onResponse(String str) {
                 try {
                     // The whole response string is parsed here. If getData() returns null, addAll
-                    // throws, the catch prints it, and the dialog still closes below.
+                    // throws, the catch shows the failure view, and the dialog still closes below.
                     OrderListModel model = JSON.parseObject(str, OrderListModel.class);
                     mLists.clear();
                     mLists.addAll(model.getData());
@@ -96,6 +96,7 @@ public class CenterMyOrderFragment extends BaseFragment {
                         mLoadfailure.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mLoadfailure.setVisibility(View.VISIBLE);
                 }
                 LoadingDialogHelper.stopProgressDialog();
             }
