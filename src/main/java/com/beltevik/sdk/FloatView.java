@@ -30,7 +30,7 @@ public class FloatView {
             return;
         }
         hide();
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (content == null) {
             return;
         }

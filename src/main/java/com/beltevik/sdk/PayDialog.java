@@ -99,10 +99,10 @@ public class PayDialog extends Dialog {
 
         ((TextView) findViewById(R.id.pay_center_order_info_tv)).setText(payBundle.getString("product_name", ""));
         ((TextView) findViewById(R.id.pay_center_order_money_tv)).setText("\u00a5" + payBundle.getString("amount"));
-        messageView = (TextView) findViewById(R.id.ilong_activity_pay_message);
-        modeList = (RecyclerView) findViewById(R.id.ilong_activity_pay_mode_list);
+        messageView = findViewById(R.id.ilong_activity_pay_message);
+        modeList = findViewById(R.id.ilong_activity_pay_mode_list);
         modeList.setLayoutManager(new LinearLayoutManager(activity));
-        payButton = (Button) findViewById(R.id.ilong_activity_pay_goto);
+        payButton = findViewById(R.id.ilong_activity_pay_goto);
         payButton.setEnabled(false);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,8 +43,8 @@ public class ActivityBindPhone extends Activity {
             user = IlongSDK.mUserInfo;
         }
         ((TextView) findViewById(R.id.ilong_bind_phone_usernme)).setText(user == null ? "" : user.getName());
-        phoneEdit = (EditText) findViewById(R.id.ilong_text_phone);
-        codeEdit = (EditText) findViewById(R.id.ilong_v_edittext);
+        phoneEdit = findViewById(R.id.ilong_text_phone);
+        codeEdit = findViewById(R.id.ilong_v_edittext);
 
         findViewById(R.id.ilong_get_verif_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class ActivityGameNoticePage extends Activity {
             finish();
             return;
         }
-        final ImageView image = (ImageView) findViewById(R.id.ilong_notice_page_iv);
+        final ImageView image = findViewById(R.id.ilong_notice_page_iv);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

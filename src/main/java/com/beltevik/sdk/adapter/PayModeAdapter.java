@@ -85,11 +85,11 @@ public class PayModeAdapter extends RecyclerView.Adapter<PayModeAdapter.PayModeV
 
         public PayModeViewHolder(final View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView
+            iconView = itemView
                 .findViewById(R.id.pay_type_item_icon_iv);
-            nameView = (TextView) itemView
+            nameView = itemView
                 .findViewById(R.id.pay_type_item_name_tv);
-            checkView = (ImageView) itemView
+            checkView = itemView
                 .findViewById(R.id.pay_type_item_selected_iv);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -89,9 +89,9 @@ public class SafeQuestionAdapter extends BaseAdapter {
 
 
         public SafeQuestionHolder(View fatherView) {
-            topLine = (ImageView) fatherView.findViewById(R.id.line_top);
-            questionText = (TextView) fatherView.findViewById(R.id.tv_center_safe_question);
-            bottomLine = (ImageView) fatherView.findViewById(R.id.line_bottom);
+            topLine = fatherView.findViewById(R.id.line_top);
+            questionText = fatherView.findViewById(R.id.tv_center_safe_question);
+            bottomLine = fatherView.findViewById(R.id.line_bottom);
         }
 
     }

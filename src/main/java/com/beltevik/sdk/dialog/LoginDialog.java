@@ -45,8 +45,8 @@ public class LoginDialog extends Dialog {
         setContentView(R.layout.ilong_layout_login_normal);
         setCanceledOnTouchOutside(false);
         setCancelable(IlongSDK.getInstance().isBackEnable());
-        accountEdit = (EditText) findViewById(R.id.ilong_username_edittext);
-        passwordEdit = (EditText) findViewById(R.id.ilong_password_edittext);
+        accountEdit = findViewById(R.id.ilong_username_edittext);
+        passwordEdit = findViewById(R.id.ilong_password_edittext);
         accountEdit.setText(DeviceUtil.getData(activity, "key_uName"));
         findViewById(R.id.button_login_guest).setVisibility(IlongSDK.getInstance().isGuestEnable() ? View.VISIBLE : View.GONE);
 

@@ -40,8 +40,8 @@ public class UpdateAccountDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ilong_layout_account_update);
         setCancelable(false);
-        final EditText accountEdit = (EditText) findViewById(R.id.ilong_reg_usernme);
-        final EditText passwordEdit = (EditText) findViewById(R.id.ilong_reg_pwd);
+        final EditText accountEdit = findViewById(R.id.ilong_reg_usernme);
+        final EditText passwordEdit = findViewById(R.id.ilong_reg_pwd);
         findViewById(R.id.account_up_back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

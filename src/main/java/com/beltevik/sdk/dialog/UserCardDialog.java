@@ -49,8 +49,8 @@ public class UserCardDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ilong_dialog_user_id_card);
         setCanceledOnTouchOutside(false);
-        final EditText nameEdit = (EditText) findViewById(R.id.user_id_card_username);
-        final EditText numberEdit = (EditText) findViewById(R.id.user_id_card_number);
+        final EditText nameEdit = findViewById(R.id.user_id_card_username);
+        final EditText numberEdit = findViewById(R.id.user_id_card_number);
         findViewById(R.id.ilong_dialog_user_id_card_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

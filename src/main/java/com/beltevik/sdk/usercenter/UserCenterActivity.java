@@ -24,9 +24,9 @@ public class UserCenterActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ilong_sdk_user_center_main);
         titleBar = findViewById(R.id.rl_title);
-        tvTitle = (TextView) findViewById(R.id.tv_center_home_title);
-        ivBack = (ImageView) findViewById(R.id.iv_center_home_back);
-        ivClose = (ImageView) findViewById(R.id.user_center_iv_close);
+        tvTitle = findViewById(R.id.tv_center_home_title);
+        ivBack = findViewById(R.id.iv_center_home_back);
+        ivClose = findViewById(R.id.user_center_iv_close);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

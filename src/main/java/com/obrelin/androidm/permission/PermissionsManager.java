@@ -130,7 +130,7 @@ public class PermissionsManager {
         // answered, changes nothing and calls no listener.
         for (int i = 0; i < requestCodes.size(); i++) { // 任务仍存在
             PermissionRequest request = requests.get(i);
-            if (Integer.valueOf(request.getRequstCode()).intValue() == requestCode) {
+            if (request.getRequstCode() == requestCode) {
                 // The code and entry are removed before onFinish, so the listener may start a new
                 // request with the same code from inside its callback; the loop ends here, so that
                 // new request waits for its own answer.

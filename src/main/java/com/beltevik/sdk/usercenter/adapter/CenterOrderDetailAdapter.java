@@ -54,8 +54,8 @@ public class CenterOrderDetailAdapter extends RecyclerView.Adapter<CenterOrderDe
 
         DetailItemHolder(int layoutId, ViewGroup parent, int rootViewType) {
             super(layoutId, parent, rootViewType);
-            tvName = (TextView) itemView.findViewById(R.id.center_item_name);
-            tvInfo = (TextView) itemView.findViewById(R.id.center_item_info);
+            tvName = itemView.findViewById(R.id.center_item_name);
+            tvInfo = itemView.findViewById(R.id.center_item_info);
             vLine = itemView.findViewById(R.id.center_item_line);
         }
 

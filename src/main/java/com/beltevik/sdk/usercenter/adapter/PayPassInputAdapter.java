@@ -67,7 +67,7 @@ public class PayPassInputAdapter extends RecyclerView.Adapter<PayPassInputAdapte
 
         PassItemHolder(int layoutId, ViewGroup parent, int rootViewType) {
             super(layoutId, parent, rootViewType);
-            tvInput = (TextView) itemView.findViewById(R.id.ilong_center_tv_pass_input);
+            tvInput = itemView.findViewById(R.id.ilong_center_tv_pass_input);
             vIntervel = itemView.findViewById(R.id.ilong_center_tv_pass_intervel);
         }
     }

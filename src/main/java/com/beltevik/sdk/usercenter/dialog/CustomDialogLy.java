@@ -210,7 +210,7 @@ public class CustomDialogLy extends Dialog {
                 // Without a listener no click handler is set here, so the button does not dismiss
                 // the dialog.
                 if (positiveButtonClickListener != null) {
-                    ((Button) contentView.findViewById(R.id.positiveButton))
+                    contentView.findViewById(R.id.positiveButton)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     // The listener runs before dismiss, so it still sees the
@@ -230,7 +230,7 @@ public class CustomDialogLy extends Dialog {
                     ((Button) contentView.findViewById(R.id.negativeButton)).setText(negativeButtonText);
                 }
                 if (negativeButtonClickListener != null) {
-                    ((Button) contentView.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+                    contentView.findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             negativeButtonClickListener.onClick(dialog,
                                     DialogInterface.BUTTON_NEGATIVE);

@@ -65,7 +65,7 @@ public class BottomDialogLy extends Dialog {
             final BottomDialogLy dialog = new BottomDialogLy(context, R.style.BottomDialogLy);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_content_bottom_list_center, null);
             ((TextView) view.findViewById(R.id.tv_bottom_normal_dialog_title)).setText(title);
-            ListView listView = (ListView) view.findViewById(R.id.lv_bottom_normal_dialog_listview);
+            ListView listView = view.findViewById(R.id.lv_bottom_normal_dialog_listview);
             listView.setAdapter(new ArrayAdapter<String>(context, R.layout.item_bottom_dialog_center,
                     R.id.tv_item_bottom_dialog, itemLists));
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -46,7 +46,7 @@ public class PassKeyBoardView extends LinearLayout {
                 addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
             }
             View key = inflater.inflate(R.layout.item_pass_keyboard, row, false);
-            TextView text = (TextView) key.findViewById(R.id.item_pass_keyboard_tv);
+            TextView text = key.findViewById(R.id.item_pass_keyboard_tv);
             final String value = KEYS[i];
             text.setText(value);
             if (value.isEmpty()) {

@@ -35,18 +35,18 @@ public class CenterHomeItemHolder extends BaseHolder<UserCenterModel> {
             case 3001:
             case 3003:
             case 3007:
-                tvName = (TextView) itemView.findViewById(R.id.center_item_name);
+                tvName = itemView.findViewById(R.id.center_item_name);
                 break;
             case 3009:
-                tvName = (TextView) itemView.findViewById(R.id.center_item_name);
-                tvInfo = (TextView) itemView.findViewById(R.id.center_item_info);
+                tvName = itemView.findViewById(R.id.center_item_name);
+                tvInfo = itemView.findViewById(R.id.center_item_info);
                 break;
             case 3002:
             case 3004:
             case 3006:
-                tvName = (TextView) itemView.findViewById(R.id.center_item_name);
-                tvInfo = (TextView) itemView.findViewById(R.id.center_item_info);
-                ivImg = (ImageView) itemView.findViewById(R.id.center_item_img);
+                tvName = itemView.findViewById(R.id.center_item_name);
+                tvInfo = itemView.findViewById(R.id.center_item_info);
+                ivImg = itemView.findViewById(R.id.center_item_img);
                 break;
 
         }

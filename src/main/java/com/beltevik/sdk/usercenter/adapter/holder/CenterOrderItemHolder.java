@@ -25,13 +25,13 @@ public class CenterOrderItemHolder extends BaseHolder<CenterOrderModel> {
 
     public CenterOrderItemHolder(int layoutId, ViewGroup parent, int rootViewType) {
         super(layoutId, parent, rootViewType);
-        ivImg = (ImageView) itemView.findViewById(R.id.center_item_order_img);
-        tvName = (TextView) itemView.findViewById(R.id.center_item_order_name);
-        tvInfo = (TextView) itemView.findViewById(R.id.center_item_order_game_tool);
-        tvPlatform = (TextView) itemView.findViewById(R.id.center_item_order_platform);
-        tvStatus = (TextView) itemView.findViewById(R.id.center_item_order_status);
-        tvMoney = (TextView) itemView.findViewById(R.id.center_item_order_money);
-        ivLine = (ImageView) itemView.findViewById(R.id.center_item_order_line);
+        ivImg = itemView.findViewById(R.id.center_item_order_img);
+        tvName = itemView.findViewById(R.id.center_item_order_name);
+        tvInfo = itemView.findViewById(R.id.center_item_order_game_tool);
+        tvPlatform = itemView.findViewById(R.id.center_item_order_platform);
+        tvStatus = itemView.findViewById(R.id.center_item_order_status);
+        tvMoney = itemView.findViewById(R.id.center_item_order_money);
+        ivLine = itemView.findViewById(R.id.center_item_order_line);
     }
 
     @Override

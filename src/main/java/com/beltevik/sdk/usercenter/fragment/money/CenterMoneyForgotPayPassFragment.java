@@ -126,16 +126,16 @@ public class CenterMoneyForgotPayPassFragment extends BaseFragment implements Pa
 
         UserCenterActivity userCenterActivity = (UserCenterActivity) mActivity;
 
-        passKeyBoardView = (PassKeyBoardView) root.findViewById(R.id.ilong_modify_pay_pass_keyboard);
+        passKeyBoardView = root.findViewById(R.id.ilong_modify_pay_pass_keyboard);
         passKeyBoardView.setOnClickPasskeyBoardListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.rv_modify_pay_pass);
+        RecyclerView recyclerView = root.findViewById(R.id.rv_modify_pay_pass);
 
-        tvMobileNum = (TextView) root.findViewById(R.id.tv_modify_mobile);
-        tvSendCode = (TextView) root.findViewById(R.id.tv_modify_mobile_send);
-        tvNext = (TextView) root.findViewById(R.id.center_money_next);
+        tvMobileNum = root.findViewById(R.id.tv_modify_mobile);
+        tvSendCode = root.findViewById(R.id.tv_modify_mobile_send);
+        tvNext = root.findViewById(R.id.center_money_next);
 
-        ScrollView svModifyPayPass = (ScrollView) root.findViewById(R.id.sv_modify_money_pass);
+        ScrollView svModifyPayPass = root.findViewById(R.id.sv_modify_money_pass);
 
         tvMobileNum.setText("");
         tvSendCode.setText(R.string.pwd_forget_send_code);

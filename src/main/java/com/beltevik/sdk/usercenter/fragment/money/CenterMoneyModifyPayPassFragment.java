@@ -163,11 +163,11 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
     private void initView(View view) {
         UserCenterActivity activity = (UserCenterActivity) mActivity;
 
-        passKeyBoardView = (PassKeyBoardView) view.findViewById(R.id.ilong_modify_pay_pass_keyboard);
+        passKeyBoardView = view.findViewById(R.id.ilong_modify_pay_pass_keyboard);
         passKeyBoardView.setOnClickPasskeyBoardListener(this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_modify_pay_pass);
-        tvModifyTip = (TextView) view.findViewById(R.id.tv_modify_old_tip);
-        svModify = (ScrollView) view.findViewById(R.id.sv_modify_money_pass);
+        recyclerView = view.findViewById(R.id.rv_modify_pay_pass);
+        tvModifyTip = view.findViewById(R.id.tv_modify_old_tip);
+        svModify = view.findViewById(R.id.sv_modify_money_pass);
         centerViewManager = new FullyLinearLayoutManager(context);
         centerViewManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(centerViewManager);

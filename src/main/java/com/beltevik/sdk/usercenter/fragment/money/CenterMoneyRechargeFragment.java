@@ -12,7 +12,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,15 +66,15 @@ public class CenterMoneyRechargeFragment extends BaseFragment implements View.On
 
     private void initView(View view) {
         ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_recharge_title);
-        TextView tvUserName = (TextView) view.findViewById(R.id.ilong_center_recharge_username);
+        TextView tvUserName = view.findViewById(R.id.ilong_center_recharge_username);
         UserInfo user = IlongSDK.mUserInfo;
         tvUserName.setText(user == null ? "" : user.getName());
         for (int i = 0; i < AMOUNTS.length; i++) {
-            tvAmounts[i] = (TextView) view.findViewById(AMOUNT_VIEWS[i]);
+            tvAmounts[i] = view.findViewById(AMOUNT_VIEWS[i]);
             tvAmounts[i].setText(AMOUNTS[i] + "");
             tvAmounts[i].setOnClickListener(this);
         }
-        etInputMoney = (EditText) view.findViewById(R.id.ilong_center_recharge_input_money);
+        etInputMoney = view.findViewById(R.id.ilong_center_recharge_input_money);
         etInputMoney.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -96,7 +95,7 @@ public class CenterMoneyRechargeFragment extends BaseFragment implements View.On
                 }
             }
         });
-        tvGetMoney = (TextView) view.findViewById(R.id.ilong_center_recharge_finish_getmoney);
+        tvGetMoney = view.findViewById(R.id.ilong_center_recharge_finish_getmoney);
         view.findViewById(R.id.center_money_recharge_btn).setOnClickListener(this);
         selectAmount(-1, 0);
     }

@@ -256,9 +256,9 @@ public class CenterMyMoneyFragment extends BaseFragment {
 
         ((UserCenterActivity) mActivity).setTitleVisable(false);
         ((UserCenterActivity) mActivity).setChangeCloseBtnColor(true);
-        rvMoneyView = (RecyclerView) layout.findViewById(R.id.center_mymoney_recycleview);
-        tvMoney = (TextView) layout.findViewById(R.id.center_money_tv);
-        ivBack = (ImageView) layout.findViewById(R.id.iv_center_home_back);
+        rvMoneyView = layout.findViewById(R.id.center_mymoney_recycleview);
+        tvMoney = layout.findViewById(R.id.center_money_tv);
+        ivBack = layout.findViewById(R.id.iv_center_home_back);
         centerViewManager = new FullyLinearLayoutManager(context);
         rvMoneyView.setLayoutManager(centerViewManager);
         mAdapter = new CenterMoneyAdapter(context);

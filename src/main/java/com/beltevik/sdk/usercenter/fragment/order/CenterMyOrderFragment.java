@@ -105,8 +105,8 @@ public class CenterMyOrderFragment extends BaseFragment {
 
     private void initView(View layout) {
         ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_item_order);
-        rvMoneyView = (RecyclerView) layout.findViewById(R.id.rv_center_home);
-        mLoadfailure = (LinearLayout) layout.findViewById(R.id.ll_order_loadfailure);
+        rvMoneyView = layout.findViewById(R.id.rv_center_home);
+        mLoadfailure = layout.findViewById(R.id.ll_order_loadfailure);
         centerViewManager = new FullyLinearLayoutManager(context);
         rvMoneyView.setLayoutManager(centerViewManager);
         mAdapter = new CenterOrderAdapter(context);

@@ -96,8 +96,8 @@ public class CenterOrderDetailFragment extends BaseFragment {
 
     private void initView(View layout) {
         ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_order_detail_title);
-        tvHelp = (TextView) layout.findViewById(R.id.center_order_detail_help_btn);
-        rvMoneyView = (RecyclerView) layout.findViewById(R.id.rv_center_home);
+        tvHelp = layout.findViewById(R.id.center_order_detail_help_btn);
+        rvMoneyView = layout.findViewById(R.id.rv_center_home);
         centerViewManager = new FullyLinearLayoutManager(context);
         rvMoneyView.setLayoutManager(centerViewManager);
         mAdapter = new CenterOrderDetailAdapter(context);

@@ -29,7 +29,7 @@ public class CenterModifyPassFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.ilong_user_center_modify_pass, container, false);
         ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_item_password);
-        etPass = (EditText) view.findViewById(R.id.center_modify_pass_et);
+        etPass = view.findViewById(R.id.center_modify_pass_et);
         view.findViewById(R.id.tv_center_modify_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

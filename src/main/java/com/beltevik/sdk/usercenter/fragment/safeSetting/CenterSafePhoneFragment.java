@@ -44,9 +44,9 @@ public class CenterSafePhoneFragment extends BaseFragment {
         ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_safe_setting_phone);
         boolean isBind = getArguments() != null && getArguments().getBoolean(KEY_DATA);
         ((TextView) view.findViewById(R.id.center_phone_number_title)).setText(isBind ? R.string.text_phone_new : R.string.text_phone);
-        etPhone = (EditText) view.findViewById(R.id.center_phone_number_et);
-        etCode = (EditText) view.findViewById(R.id.center_phone_code_et);
-        btnSend = (TextView) view.findViewById(R.id.center_phone_code_send_btn);
+        etPhone = view.findViewById(R.id.center_phone_number_et);
+        etCode = view.findViewById(R.id.center_phone_code_et);
+        btnSend = view.findViewById(R.id.center_phone_code_send_btn);
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,7 +64,7 @@ public class CenterSafeSettingFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.ilong_user_center_safe_setting, container, false);
         ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_item_safe);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_center_home);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_center_home);
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(mActivity));
         mAdapter = new CenterMainAdapter(mActivity);
         recyclerView.setAdapter(mAdapter);
@@ -82,9 +82,9 @@ public class CenterSafeSettingFragment extends BaseFragment {
             }
         });
 
-        tvQuestion = (TextView) view.findViewById(R.id.center_safe_question_question);
-        etAnswer = (EditText) view.findViewById(R.id.center_safe_question_answer);
-        ListView listView = (ListView) view.findViewById(R.id.list);
+        tvQuestion = view.findViewById(R.id.center_safe_question_question);
+        etAnswer = view.findViewById(R.id.center_safe_question_answer);
+        ListView listView = view.findViewById(R.id.list);
         questionAdapter = new SafeQuestionAdapter(mActivity, questions);
         listView.setAdapter(questionAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -45,7 +45,7 @@ public class UserInfoFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.ilong_user_center_userinfo, container, false);
         ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_userinfo_title);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_center_home);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_center_home);
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(mActivity));
         mAdapter = new CenterMainAdapter(mActivity);
         recyclerView.setAdapter(mAdapter);
