@@ -49,7 +49,7 @@ public class IlongSDK {
     /** The package config from init; a blank one until init has had an answer. */
     public static PackInfoModel packInfoModel = new PackInfoModel();
     /** The safety settings the user center last fetched. */
-    public static SafeHomeModel mSafehodel;
+    public static SafeHomeModel mSafeModel;
     /** The logged-in account's uid. */
     public static String AccountId;
 
@@ -87,7 +87,7 @@ public class IlongSDK {
     }
 
     /** Whether the back key closes the login screen (as its close button does). */
-    public IlongSDK setBackEable(boolean backEnable) {
+    public IlongSDK setBackEnable(boolean backEnable) {
         this.backEnable = backEnable;
         return this;
     }
@@ -297,7 +297,7 @@ public class IlongSDK {
         mUserInfo = null;
         AccountId = null;
         TYPE_USER = "";
-        mSafehodel = null;
+        mSafeModel = null;
         AccountStore.setAccountId("");
         LoginHelper.clearListener();
         hideFloatView();

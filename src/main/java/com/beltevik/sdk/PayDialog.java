@@ -231,7 +231,7 @@ public class PayDialog extends Dialog {
     }
 
     private void post(String path, Map<String, String> params, final Answer answer) {
-        HttpUtil.newHttpsIntance(activity).httpsPost(activity, Constant.httpsHost + path, params,
+        HttpUtil.newHttpsInstance(activity).httpsPost(activity, Constant.httpsHost + path, params,
                 new SdkJsonReqHandler(params) {
                     @Override
                     public void ReqYes(Object tag, String body) {

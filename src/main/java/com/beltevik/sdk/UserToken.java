@@ -2,7 +2,7 @@
  * Turns a login token into a logged-in SDK user. setUserToken must run first, because it stores
  * the activity and the TokenCallback that every later step uses. The flow then runs updateUserInfo
  * (fetches user details and stores them in IlongSDK's static fields) → showBindPhone (decides
- * whether a phone must be bound) → checkUserCarid (real-name checks) → onIDSuccess or onIDFailed.
+ * whether a phone must be bound) → checkUserCardId (real-name checks) → onIDSuccess or onIDFailed.
  * Those last two either report through the callback or open the phone-binding screen. State moves
  * between steps through the instance fields and the IlongSDK statics.
  */
@@ -56,7 +56,7 @@ public class UserToken {
      */
     private Activity mActivity;
     /**
-     * Computed in showBindPhone before checkUserCarid runs. When true, onIDSuccess opens the
+     * Computed in showBindPhone before checkUserCardId runs. When true, onIDSuccess opens the
      * bind-phone screen instead of calling onSuccess.
      */
     private boolean showMobileBind = false;
@@ -109,7 +109,7 @@ public class UserToken {
     private void showBindPhone() {
         UserInfo userInfo = IlongSDK.mUserInfo;
         if (userInfo != null) {
-            showWelcom(userInfo.getUid());
+            showWelcome(userInfo.getUid());
         }
         // A phone counts as present only when the stored string is longer than 10 characters, e.g.
         // an 11-digit number.
@@ -127,7 +127,7 @@ public class UserToken {
         Log.e(TAG, IlongSDK.TYPE_USER + ", " + hasPhone + ", " + IlongSDK.getPhoneConfig());
 
         // Runs whatever showMobileBind is; the flag is read only later, in onIDSuccess.
-        checkUserCarid();
+        checkUserCardId();
     }
 
     /**
@@ -153,7 +153,7 @@ public class UserToken {
         }
     }
 
-    private void showWelcom(String uid) {
+    private void showWelcome(String uid) {
         try {
             // Cuts the uid to its first 12 characters; e.g. a 15-character uid keeps characters
             // 0–11. A failure, such as a null uid, is only printed.
@@ -170,7 +170,7 @@ public class UserToken {
         final Map<String, String> params = new HashMap<>(0);
         params.put("access_token", access_token);
         Log.e(TAG, "updataUserInfo token");
-        HttpUtil.newHttpsIntance(activity).httpsPost(activity, url, params,
+        HttpUtil.newHttpsInstance(activity).httpsPost(activity, url, params,
                 new SdkJsonReqHandler(params) {
                     @Override
                     public void ReqYes(Object tag, String body) {
@@ -221,7 +221,7 @@ public class UserToken {
      * is shown. Otherwise, if the minor time limit is on, the server's real-name record is read.
      * In every other case the check passes at once.
      */
-    public void checkUserCarid() {
+    public void checkUserCardId() {
         if (IlongSDK.TYPE_USER.equals("USER_NOTREGISTER")) {
             onIDSuccess();
             return;

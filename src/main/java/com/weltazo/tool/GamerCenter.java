@@ -74,7 +74,7 @@ public class GamerCenter {
             @Override
             public void onSuccess(int count) {
                 Logd.d(Tag, "sent " + count);
-                if (!PostDataDAO.getAllByAppIDAndSendStatu(GamerCenter.this.context, GamerCenter.this.appId,
+                if (!PostDataDAO.getAllByAppIDAndSendStatus(GamerCenter.this.context, GamerCenter.this.appId,
                         SendType.WAIT).isEmpty()) {
                     sendNow();
                 }

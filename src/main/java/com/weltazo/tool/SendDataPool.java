@@ -170,19 +170,19 @@ public class SendDataPool {
                                 // rows again on the next pass.
                                 if (jsonResponse.getInt("code") == 0) {
                                     Logd.e(Tag,"数据发送成功："+ result);
-                                    updataSendStatus(tabdata, SendType.SUCCESSS);
+                                    updateSendStatus(tabdata, SendType.SUCCESSS);
                                     isSending = false;
                                     // Reports the number of database rows in the batch, which
                                     // counts duplicates removed from the payload.
                                     if (onSendListener != null) onSendListener.onSuccess(tabdata.size());
                                 } else {
                                     Logd.e(Tag,"数据发送失败："+ result);
-                                    updataSendStatus(tabdata, SendType.FAIL);
+                                    updateSendStatus(tabdata, SendType.FAIL);
                                     isSending = false;
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
-                                updataSendStatus(tabdata, SendType.FAIL);
+                                updateSendStatus(tabdata, SendType.FAIL);
                                 isSending = false;
                             }
 
@@ -191,7 +191,7 @@ public class SendDataPool {
                         @Override
                         public void onFailure(Object taskId, Exception e) {
                             if (e != null) Logd.e(Tag,"数据发送失败："+ e);
-                            updataSendStatus(tabdata, SendType.FAIL);
+                            updateSendStatus(tabdata, SendType.FAIL);
                             isSending = false;
                         }
                     });
@@ -210,10 +210,10 @@ public class SendDataPool {
 
         // Selects rows in WAIT, FAIL or SENDING status, so rows left in SENDING by an interrupted
         // send are retried, and marks all of them SENDING before building the batch.
-        ArrayList<PostDateTable> table = PostDataDAO.getAllByAppIDAndSendStatu(context, appKey, SendType.WAIT, SendType.FAIL, SendType.SENDING);
+        ArrayList<PostDateTable> table = PostDataDAO.getAllByAppIDAndSendStatus(context, appKey, SendType.WAIT, SendType.FAIL, SendType.SENDING);
         Map<String, Object> map = new HashMap<>();
         if (table == null || table.size() == 0) return map;
-        updataSendStatus(table, SendType.SENDING);
+        updateSendStatus(table, SendType.SENDING);
 
         PostDateModel postData = new PostDateModel();
         List<String> items = new ArrayList<>();
@@ -275,10 +275,10 @@ public class SendDataPool {
     /**
      * 更新数据发送状态
      */
-    public void updataSendStatus(ArrayList<PostDateTable> tabdata, SendType sendStatus) {
+    public void updateSendStatus(ArrayList<PostDateTable> tabdata, SendType sendStatus) {
         for (PostDateTable item : tabdata) {
             item.setSendType(sendStatus);
-            PostDataDAO.updataSendtatu(context, item);
+            PostDataDAO.updateSendStatus(context, item);
         }
     }
 

@@ -31,7 +31,7 @@ public class GameCentreUploadTest extends HostTestBase {
     }
 
     private int rows(SendType type) {
-        return PostDataDAO.getAllByAppIDAndSendStatu(host.activity, "YOUR_APP_ID", type).size();
+        return PostDataDAO.getAllByAppIDAndSendStatus(host.activity, "YOUR_APP_ID", type).size();
     }
 
     @Test

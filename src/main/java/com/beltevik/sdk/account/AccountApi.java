@@ -46,7 +46,7 @@ public class AccountApi {
     }
 
     public static void post(String path, Map<String, String> params, final Answer answer) {
-        HttpUtil.newHttpsIntance(null).httpsPost(null, Constant.httpsHost + path, params,
+        HttpUtil.newHttpsInstance(null).httpsPost(null, Constant.httpsHost + path, params,
                 new SdkJsonReqHandler(params) {
                     @Override
                     public void ReqYes(Object tag, String body) {

@@ -58,9 +58,9 @@ public class BaseFragment extends Fragment {
         mActivity.getFragmentManager().popBackStack();
     }
 
-    public void setBackIconVisiable(boolean visible) {
+    public void setBackIconVisible(boolean visible) {
         if (mActivity instanceof UserCenterActivity) {
-            ((UserCenterActivity) mActivity).setBackIconVisiable(visible);
+            ((UserCenterActivity) mActivity).setBackIconVisible(visible);
         }
     }
 

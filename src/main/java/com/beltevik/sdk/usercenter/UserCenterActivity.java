@@ -39,7 +39,7 @@ public class UserCenterActivity extends Activity {
                 finish();
             }
         });
-        setBackIconVisiable(false);
+        setBackIconVisible(false);
         setHomeTitle(R.string.center_title_main);
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
@@ -62,7 +62,7 @@ public class UserCenterActivity extends Activity {
     }
 
     /** Shows or hides the whole title bar (the wallet screen draws its own). */
-    public void setTitleVisable(boolean visible) {
+    public void setTitleVisible(boolean visible) {
         titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -71,7 +71,7 @@ public class UserCenterActivity extends Activity {
         ivClose.setImageResource(orange ? R.drawable.home_close_orange : R.drawable.home_close);
     }
 
-    public void setBackIconVisiable(boolean visible) {
+    public void setBackIconVisible(boolean visible) {
         ivBack.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 }

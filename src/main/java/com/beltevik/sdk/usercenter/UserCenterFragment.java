@@ -351,7 +351,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
         // Only reached for entries that open a child screen. The back icon is then shown; onResume
         // hides it again when this screen returns.
         jumpNextFragment(fragment, fragmentClass.getName());
-        setBackIconVisiable(true);
+        setBackIconVisible(true);
     }
 
     /**
@@ -370,7 +370,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
     /**
      * A failed request is ignored, so homeModel keeps its last value, or stays null. On success
      * the SDK phone flag forces bindMobile to true, and the result is shared through
-     * IlongSDK.mSafehodel as well as pushed to the adapter.
+     * IlongSDK.mSafeModel as well as pushed to the adapter.
      */
     private void getIfAllSet() {
         LySdkUserApi.getSafeSettingHome(new IHttpCallback() {
@@ -388,7 +388,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
                         homeModel.setBindMobile(true);
                     }
                     mAdapter.refreshIfAllSetData(homeModel);
-                    IlongSDK.mSafehodel = homeModel;
+                    IlongSDK.mSafeModel = homeModel;
                 }
             }
         });
@@ -586,7 +586,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
         super.onResume();
         // Runs on every resume, including a return from a child screen, to hide the back icon and
         // give the root view back focus and the back key listener.
-        setBackIconVisiable(false);
+        setBackIconVisible(false);
         handleBackBtn();
     }
 
@@ -596,7 +596,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
         super.onHiddenChanged(hidden);
         if (!hidden) {
             setUserCenterMainTitle();
-            setBackIconVisiable(false);
+            setBackIconVisible(false);
         }
     }
 
@@ -753,7 +753,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
                 if (!NetworkUtils.isReturnSuc(mActivity, response)) {
                     return;
                 }
-                mAdapter.uplateAvatar(imageFilePath);
+                mAdapter.updateAvatar(imageFilePath);
                 mAvatarPath = imageFilePath;
 
                 ToastTool.showShortToast(mActivity, R.string.center_tip_set_suc);
@@ -801,7 +801,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
                             }
                         });
 
-                        mAdapter.uplateAvatar(mAvatarPath);
+                        mAdapter.updateAvatar(mAvatarPath);
 
                         PreferenceUtil.putString(mActivity,
                                 "key_center_username", model.getUserName());

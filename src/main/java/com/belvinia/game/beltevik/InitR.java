@@ -25,14 +25,14 @@ public class InitR {
 	 * then not processed.
 	 */
 	public void initRes(FREContext context) throws Exception{
-		setResourctID("com.obrelin.sdk.common.R",context);
-		setResourctID("com.beltevik.sdk.usercenter.R",context);
+		setResourceID("com.obrelin.sdk.common.R",context);
+		setResourceID("com.beltevik.sdk.usercenter.R",context);
 		
 		NativeExtension.Log("资源更新完成");
 	}
 	
 	
-	public static void setResourctID(String name ,FREContext context) throws Exception{
+	public static void setResourceID(String name ,FREContext context) throws Exception{
         long start =System.currentTimeMillis();
 		
 		// Throws ClassNotFoundException if the class cannot be loaded, which ends the whole

@@ -147,7 +147,7 @@ public class LYManager {
 				NativeExtension.Log("有没有 IlongSDK " + IlongSDK.getInstance());
 				IlongSDK.getInstance()
 			    .setDebugModel(LYManager.this.isDebug)
-			    .setBackEable(true)
+			    .setBackEnable(true)
 			    .setChildTipsEnable(true)
 			    .setMineModuleConfig(LYManager.this.isOpenMine)
 			    .setGuestEnable(LYManager.this.isGuest)
@@ -533,9 +533,9 @@ public class LYManager {
 		IlongSDK.getInstance().pay(bundle);
 	}
 
-	public void custumEvent(String orderId, HashMap<String, String> params) {
+	public void customEvent(String orderId, HashMap<String, String> params) {
 		gamerCenter.customEvent(orderId, params);
-		Log.d(TAG, "LYManager=>custumEvent:自定义事件发送完成 ".concat(orderId).concat(params.toString()));
+		Log.d(TAG, "LYManager=>customEvent:自定义事件发送完成 ".concat(orderId).concat(params.toString()));
 	}
 
 	public void onResume() {
@@ -579,7 +579,7 @@ public class LYManager {
 				+ mSecret;
 		Log.e("URL", "getTokenById:" + Constant.httpsHost + "/Oauth/Game/login");
 		HashMap<String, String> param = new HashMap<String, String>(0);
-		HttpUtil.newHttpsIntance(mActivity).httpsGet(mActivity, url, param, new SdkJsonReqHandler(param) {
+		HttpUtil.newHttpsInstance(mActivity).httpsGet(mActivity, url, param, new SdkJsonReqHandler(param) {
 			@Override
 			public void ReqYes(Object object, String result) {
 				try {
@@ -614,7 +614,7 @@ public class LYManager {
 		param.put("sign", "amount=0.01&app_order_id=" + app_order_id
 				+ "&app_uid=49974445&product_id=goodId1&uid=49974445" + mAppId + mSecret);
 
-		HttpUtil.newHttpsIntance(mActivity).httpsPost(mActivity, url, param, new SdkJsonReqHandler(param) {
+		HttpUtil.newHttpsInstance(mActivity).httpsPost(mActivity, url, param, new SdkJsonReqHandler(param) {
 			@Override
 			public void ReqYes(Object object, String result) {
 				try {

@@ -6,19 +6,19 @@ package com.obrelin.androidm.permission;
 
 public class PermissionRequest {
 
-    private final PermissionReslutListener reslutListener;
-    private final int requstCode;
+    private final PermissionReslutListener resultListener;
+    private final int requestCode;
 
-    public PermissionRequest(PermissionReslutListener reslutListener, int requstCode) {
-        this.reslutListener = reslutListener;
-        this.requstCode = requstCode;
+    public PermissionRequest(PermissionReslutListener resultListener, int requestCode) {
+        this.resultListener = resultListener;
+        this.requestCode = requestCode;
     }
 
-    public PermissionReslutListener getReslutListener() {
-        return reslutListener;
+    public PermissionReslutListener getResultListener() {
+        return resultListener;
     }
 
-    public int getRequstCode() {
-        return requstCode;
+    public int getRequestCode() {
+        return requestCode;
     }
 }

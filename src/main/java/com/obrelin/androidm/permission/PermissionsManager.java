@@ -33,7 +33,7 @@ public class PermissionsManager {
      * Created on the first getInstance call; all callers then share one instance and its
      * pending-request state.
      */
-    public static PermissionsManager mananger = null;
+    public static PermissionsManager manager = null;
 
     private String Tag = this.getClass().getSimpleName();
 
@@ -47,10 +47,10 @@ public class PermissionsManager {
     private HashSet<Integer> requestCodes = new HashSet<>();
 
     public static PermissionsManager getInstance() {
-        if (mananger == null) {
-            mananger = new PermissionsManager();
+        if (manager == null) {
+            manager = new PermissionsManager();
         }
-        return mananger;
+        return manager;
     }
 
     /**
@@ -89,8 +89,8 @@ public class PermissionsManager {
         }
         // If the same code is already pending, nothing is requested and this listener is never
         // called.
-        if (addRequestListerner(listener, requestCode)) { // 任务还未存在,申请
-            Logd.e("tag", "addRequestListerner: 23");
+        if (addRequestListener(listener, requestCode)) { // 任务还未存在,申请
+            Logd.e("tag", "addRequestListener: 23");
             // The answer arrives asynchronously through the activity's onRequestPermissionsResult,
             // which has to call this manager's method.
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
@@ -105,7 +105,7 @@ public class PermissionsManager {
      *            请求码
      * @return true请求加入成功 false则相同请求码已经在申请
      */
-    private boolean addRequestListerner(PermissionReslutListener listener, int requestCode) {
+    private boolean addRequestListener(PermissionReslutListener listener, int requestCode) {
         // HashSet.add returns false for a code already present, which is how duplicates are
         // rejected; the set and the list grow together.
         if (requestCodes.add(requestCode)) {
@@ -130,13 +130,13 @@ public class PermissionsManager {
         // answered, changes nothing and calls no listener.
         for (int i = 0; i < requestCodes.size(); i++) { // 任务仍存在
             PermissionRequest request = requests.get(i);
-            if (request.getRequstCode() == requestCode) {
+            if (request.getRequestCode() == requestCode) {
                 // The code and entry are removed before onFinish, so the listener may start a new
                 // request with the same code from inside its callback; the loop ends here, so that
                 // new request waits for its own answer.
                 requestCodes.remove(requestCode);
                 requests.remove(i);
-                if (request.getReslutListener() != null) request.getReslutListener().onFinish(permissions, grantResults);
+                if (request.getResultListener() != null) request.getResultListener().onFinish(permissions, grantResults);
                 break;
             }
         }
@@ -164,13 +164,13 @@ public class PermissionsManager {
     /**
      * 权限检查
      * 
-     * @param permissons
+     * @param permissions
      *            传入所有的权限
      * @return true表示所有权限都已允许
      */
-    public boolean hadAllPermissions(String[] permissons, Context context) {
+    public boolean hadAllPermissions(String[] permissions, Context context) {
         // Stops at the first permission not granted; an empty array returns true.
-        for (String permission : permissons) {
+        for (String permission : permissions) {
             if (!hasPermission(context, permission)) {
                 return false;
             }
@@ -197,7 +197,7 @@ public class PermissionsManager {
      * @return true：请求还在执行中 否则false
      */
     public boolean requestPermissioning(int requestCode) {
-        // True from the add in addRequestListerner until the matching onRequestPermissionsResult
+        // True from the add in addRequestListener until the matching onRequestPermissionsResult
         // removes the code.
         return requestCodes.contains(requestCode);
     }

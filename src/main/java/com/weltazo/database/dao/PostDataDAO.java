@@ -34,7 +34,7 @@ public class PostDataDAO {
     }
 
     /** The app's events whose status is one of sendTypes, oldest first. */
-    public static synchronized ArrayList<PostDateTable> getAllByAppIDAndSendStatu(Context context, String appid,
+    public static synchronized ArrayList<PostDateTable> getAllByAppIDAndSendStatus(Context context, String appid,
             SendType... sendTypes) {
         StringBuilder selection = new StringBuilder("appid = ?");
         String[] args = new String[sendTypes.length + 1];
@@ -50,7 +50,7 @@ public class PostDataDAO {
         return query(context, selection.toString(), args);
     }
 
-    public static synchronized void updataSendtatu(Context context, PostDateTable item) {
+    public static synchronized void updateSendStatus(Context context, PostDateTable item) {
         SQLiteDatabase db = GameCenterDBHelper.getInstance(context).getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("send_type", item.getSendType().name());

@@ -53,7 +53,7 @@ public class FunctionsTest extends HostTestBase {
     /** The game-centre events of that type recorded in this test, oldest first. */
     private ArrayList<JSONObject> recorded(String type) throws Exception {
         ArrayList<JSONObject> events = new ArrayList<>();
-        for (PostDateTable row : PostDataDAO.getAllByAppIDAndSendStatu(host.activity, APP)) {
+        for (PostDateTable row : PostDataDAO.getAllByAppIDAndSendStatus(host.activity, APP)) {
             JSONObject event = new JSONObject(row.getData());
             if (type.equals(event.getString("event"))) {
                 events.add(event);

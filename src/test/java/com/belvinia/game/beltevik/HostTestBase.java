@@ -85,7 +85,7 @@ public abstract class HostTestBase {
         IlongSDK.mToken = null;
         IlongSDK.mUserInfo = null;
         IlongSDK.TYPE_USER = "";
-        IlongSDK.mSafehodel = null;
+        IlongSDK.mSafeModel = null;
         IlongSDK.AccountId = null;
         IlongSDK.packInfoModel = new PackInfoModel();
         AccountStore.setAccountId("");

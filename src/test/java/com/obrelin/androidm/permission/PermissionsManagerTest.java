@@ -50,7 +50,7 @@ public class PermissionsManagerTest {
 
     @Before
     public void setUp() {
-        PermissionsManager.mananger = null;
+        PermissionsManager.manager = null;
         application = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
     }

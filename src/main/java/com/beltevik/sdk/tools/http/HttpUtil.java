@@ -23,7 +23,7 @@ public class HttpUtil {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static HttpUtil newHttpsIntance(Context context) {
+    public static HttpUtil newHttpsInstance(Context context) {
         return new HttpUtil();
     }
 

@@ -75,7 +75,7 @@ public class CenterMainAdapter extends RecyclerView.Adapter<CenterHomeItemHolder
         listener.OnUpdateNameBack(4);
     }
 
-    public void uplateAvatar(String path) {
+    public void updateAvatar(String path) {
         UserCenterModel model = find(4001);
         if (model != null) {
             model.setImgUrl(path);

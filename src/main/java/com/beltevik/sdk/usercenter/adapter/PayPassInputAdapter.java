@@ -53,7 +53,7 @@ public class PayPassInputAdapter extends RecyclerView.Adapter<PayPassInputAdapte
         holder.refreshData(input, getItemViewType(position));
         holder.tvInput.setText(mHide && !input.trim().isEmpty() ? DOT : input);
         // the gap only between boxes, not after the last
-        holder.vIntervel.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
+        holder.vInterval.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -63,12 +63,12 @@ public class PayPassInputAdapter extends RecyclerView.Adapter<PayPassInputAdapte
 
     static class PassItemHolder extends BaseHolder<String> {
         final TextView tvInput;
-        final View vIntervel;
+        final View vInterval;
 
         PassItemHolder(int layoutId, ViewGroup parent, int rootViewType) {
             super(layoutId, parent, rootViewType);
             tvInput = itemView.findViewById(R.id.ilong_center_tv_pass_input);
-            vIntervel = itemView.findViewById(R.id.ilong_center_tv_pass_intervel);
+            vInterval = itemView.findViewById(R.id.ilong_center_tv_pass_intervel);
         }
     }
 }

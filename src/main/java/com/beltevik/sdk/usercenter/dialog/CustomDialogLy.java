@@ -48,7 +48,7 @@ public class CustomDialogLy extends Dialog {
         /**
          * 是否有关闭按钮
          */
-        private boolean isHasColseBtn;
+        private boolean isHasCloseBtn;
 
         public Builder(Context context) {
             this.context = context;
@@ -120,8 +120,8 @@ public class CustomDialogLy extends Dialog {
          *
          * @param flag
          */
-        public Builder setHasColseBtn(boolean flag) {
-            this.isHasColseBtn = flag;
+        public Builder setHasCloseBtn(boolean flag) {
+            this.isHasCloseBtn = flag;
             return this;
         }
 

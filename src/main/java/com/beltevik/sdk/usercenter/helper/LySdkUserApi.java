@@ -112,7 +112,7 @@ public class LySdkUserApi {
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             params.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        HttpUtil.newHttpsIntance(null).httpsPost(null, Constant.httpsHost + path, params,
+        HttpUtil.newHttpsInstance(null).httpsPost(null, Constant.httpsHost + path, params,
                 new SdkJsonReqHandler(params) {
                     @Override
                     public void ReqYes(Object tag, String body) {

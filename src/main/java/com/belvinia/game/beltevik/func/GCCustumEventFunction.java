@@ -1,7 +1,7 @@
 /*
  * Exposes the AIR "custumevent" call: an event id and a JSON object text whose pairs become the
  * event's string parameters, e.g. {"stage":"3","result":"win"}. Non-string values are kept as
- * their text. The id and the map go to LYManager.custumEvent. FRE read or JSON errors are printed
+ * their text. The id and the map go to LYManager.customEvent. FRE read or JSON errors are printed
  * and skip the call; null is returned in every case.
  */
 package com.belvinia.game.beltevik.func;
@@ -44,7 +44,7 @@ public class GCCustumEventFunction implements FREFunction {
                 String key = keys.next();
                 params.put(key, json.getString(key));
             }
-            LYManager.getInstance().custumEvent(eventId, params);
+            LYManager.getInstance().customEvent(eventId, params);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (FRETypeMismatchException e) {

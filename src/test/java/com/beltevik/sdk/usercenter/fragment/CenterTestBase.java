@@ -26,7 +26,7 @@ public abstract class CenterTestBase extends UserCenterTestBase {
         login("alice", "secret1", account -> account.phone = "13800138000");
         openUserCenter();
         // the home's safety settings, which the coins entry waits for
-        waitUntil(() -> IlongSDK.mSafehodel != null && row(top().getView(), getString(R.string.center_money_title)) != null);
+        waitUntil(() -> IlongSDK.mSafeModel != null && row(top().getView(), getString(R.string.center_money_title)) != null);
     }
 
     protected String getString(int id, Object... args) {

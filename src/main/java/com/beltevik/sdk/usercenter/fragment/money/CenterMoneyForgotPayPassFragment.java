@@ -164,7 +164,7 @@ public class CenterMoneyForgotPayPassFragment extends BaseFragment implements Pa
         ViewGroup.LayoutParams layoutParams = passKeyBoardView.getLayoutParams();
         // In landscape the keypad spans the full width (-1 is MATCH_PARENT) at 120dp high, and the
         // scroll view gets a 120dp bottom margin so the keypad does not cover it.
-        if (!DeviceUtil.isScreenOriatationPortrait(mActivity)) {
+        if (!DeviceUtil.isScreenOrientationPortrait(mActivity)) {
             layoutParams.width = -1;
             layoutParams.height = DeviceUtil.dip2px(mActivity, 120);
             passKeyBoardView.setLayoutParams(layoutParams);
@@ -308,7 +308,7 @@ public class CenterMoneyForgotPayPassFragment extends BaseFragment implements Pa
         UserCenterActivity userCenterActivity = (UserCenterActivity) mActivity;
         // Runs on every return to this fragment, so the title bar is restored after the next
         // screen is closed.
-        userCenterActivity.setTitleVisable(true);
+        userCenterActivity.setTitleVisible(true);
         userCenterActivity.setChangeCloseBtnColor(false);
     }
 

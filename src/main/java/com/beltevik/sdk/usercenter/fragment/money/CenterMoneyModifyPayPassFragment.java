@@ -155,7 +155,7 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
         // The cast requires the host to be a UserCenterActivity. Title-bar state is reapplied on
         // every resume.
         UserCenterActivity activity = (UserCenterActivity) mActivity;
-        activity.setTitleVisable(true);
+        activity.setTitleVisible(true);
         activity.setChangeCloseBtnColor(false);
     }
 
@@ -195,7 +195,7 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
         ViewGroup.LayoutParams layoutParams = passKeyBoardView.getLayoutParams();
         // In landscape the keyboard is fixed at 120dp high and the scroll view gets a 140dp bottom
         // margin, which keeps its content above the keyboard area.
-        if (!DeviceUtil.isScreenOriatationPortrait(mActivity)) {
+        if (!DeviceUtil.isScreenOrientationPortrait(mActivity)) {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = DeviceUtil.dip2px(mActivity, 120);
             passKeyBoardView.setLayoutParams(layoutParams);

@@ -182,9 +182,9 @@ public class CenterMoneyRechargeFragment extends BaseFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        setBackIconVisiable(true);
+        setBackIconVisible(true);
         UserCenterActivity activity = (UserCenterActivity) mActivity;
-        activity.setTitleVisable(true);
+        activity.setTitleVisible(true);
         activity.setChangeCloseBtnColor(false);
         activity.setHomeTitle(R.string.center_recharge_title);
     }

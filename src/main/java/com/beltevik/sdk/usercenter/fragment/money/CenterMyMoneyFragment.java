@@ -70,8 +70,8 @@ public class CenterMyMoneyFragment extends BaseFragment {
     public OnMyMoneyBackListener mMyMoneyBackListener;
 
     @SuppressLint("ValidFragment")
-    public CenterMyMoneyFragment(OnMyMoneyBackListener activity) {
-        this.mMyMoneyBackListener = activity;
+    public CenterMyMoneyFragment(OnMyMoneyBackListener listener) {
+        this.mMyMoneyBackListener = listener;
     }
 
     /**
@@ -178,8 +178,8 @@ public class CenterMyMoneyFragment extends BaseFragment {
                 // like the main user-center page right away.
                 backPage();
                 setUserCenterMainTitle();
-                setBackIconVisiable(false);
-                ((UserCenterActivity) mActivity).setTitleVisable(true);
+                setBackIconVisible(false);
+                ((UserCenterActivity) mActivity).setTitleVisible(true);
                 ((UserCenterActivity) mActivity).setChangeCloseBtnColor(false);
                 Log.e("CenterMyMoneyFragment", "ivBack click");
             }
@@ -254,7 +254,7 @@ public class CenterMyMoneyFragment extends BaseFragment {
 
     private void initView(View layout) {
 
-        ((UserCenterActivity) mActivity).setTitleVisable(false);
+        ((UserCenterActivity) mActivity).setTitleVisible(false);
         ((UserCenterActivity) mActivity).setChangeCloseBtnColor(true);
         rvMoneyView = layout.findViewById(R.id.center_mymoney_recycleview);
         tvMoney = layout.findViewById(R.id.center_money_tv);
@@ -288,8 +288,8 @@ public class CenterMyMoneyFragment extends BaseFragment {
         // Returns the host to the main page's title, hidden back icon and default close colour
         // before the view goes away.
         setUserCenterMainTitle();
-        setBackIconVisiable(false);
-        ((UserCenterActivity) mActivity).setTitleVisable(true);
+        setBackIconVisible(false);
+        ((UserCenterActivity) mActivity).setTitleVisible(true);
         ((UserCenterActivity) mActivity).setChangeCloseBtnColor(false);
         super.onDestroyView();
     }
@@ -299,10 +299,10 @@ public class CenterMyMoneyFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         //当前片段不隐藏的时候隐藏标题并改变关闭按钮颜色
         if (hidden) {
-            ((UserCenterActivity) mActivity).setTitleVisable(true);
+            ((UserCenterActivity) mActivity).setTitleVisible(true);
             ((UserCenterActivity) mActivity).setChangeCloseBtnColor(false);
         } else {
-            ((UserCenterActivity) mActivity).setTitleVisable(false);
+            ((UserCenterActivity) mActivity).setTitleVisible(false);
             ((UserCenterActivity) mActivity).setChangeCloseBtnColor(true);
         }
     }
@@ -311,8 +311,8 @@ public class CenterMyMoneyFragment extends BaseFragment {
     public void onResume() {
         // Reapplies this screen's look each time it becomes active, since another fragment may
         // have changed the shared title bar.
-        setBackIconVisiable(true);
-        ((UserCenterActivity) mActivity).setTitleVisable(false);
+        setBackIconVisible(true);
+        ((UserCenterActivity) mActivity).setTitleVisible(false);
         ((UserCenterActivity) mActivity).setChangeCloseBtnColor(true);
         super.onResume();
     }

@@ -130,13 +130,13 @@ public class CenterMyOrderFragment extends BaseFragment {
     public void onDestroyView() {
         // Puts back the main title and hides the back icon for the screen underneath.
         setUserCenterMainTitle();
-        setBackIconVisiable(false);
+        setBackIconVisible(false);
         super.onDestroyView();
     }
 
     @Override
     public void onResume() {
-        setBackIconVisiable(true);
+        setBackIconVisible(true);
         ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_item_order);
         super.onResume();
     }

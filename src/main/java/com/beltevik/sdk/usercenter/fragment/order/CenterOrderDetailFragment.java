@@ -198,7 +198,7 @@ public class CenterOrderDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         // Reapplies this screen's back icon and title each time it becomes active.
-        setBackIconVisiable(true);
+        setBackIconVisible(true);
         ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_order_detail_title);
         super.onResume();
     }

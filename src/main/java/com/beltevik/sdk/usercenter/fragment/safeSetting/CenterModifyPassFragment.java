@@ -67,7 +67,7 @@ public class CenterModifyPassFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         setUserCenterMainTitle();
-        setBackIconVisiable(false);
+        setBackIconVisible(false);
         super.onDestroyView();
     }
 }

@@ -40,7 +40,7 @@ public class CenterSafePhoneFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.ilong_center_safe_phone, container, false);
-        setBackIconVisiable(true);
+        setBackIconVisible(true);
         ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_safe_setting_phone);
         boolean isBind = getArguments() != null && getArguments().getBoolean(KEY_DATA);
         ((TextView) view.findViewById(R.id.center_phone_number_title)).setText(isBind ? R.string.text_phone_new : R.string.text_phone);

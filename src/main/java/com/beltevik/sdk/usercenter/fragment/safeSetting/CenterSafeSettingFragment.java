@@ -199,7 +199,7 @@ public class CenterSafeSettingFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         setUserCenterMainTitle();
-        setBackIconVisiable(false);
+        setBackIconVisible(false);
         if (!mActivity.isFinishing()) {
             mListener.OnSettingChange();
         }

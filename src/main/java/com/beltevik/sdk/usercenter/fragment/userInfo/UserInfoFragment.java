@@ -89,7 +89,7 @@ public class UserInfoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         setUserCenterMainTitle();
-        setBackIconVisiable(false);
+        setBackIconVisible(false);
         if (!mActivity.isFinishing()) {
             mListener.OnBack();
         }
