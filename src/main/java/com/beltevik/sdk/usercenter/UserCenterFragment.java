@@ -176,7 +176,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
      */
     private void initView(View view) {
         setUserCenterMainTitle();
-        centerRecyclerView = view.findViewById(com.obrelin.sdk.common.R.id.rv_center_home);
+        centerRecyclerView = view.findViewById(R.id.rv_center_home);
         centerViewManager = new FullyLinearLayoutManager(context);
         centerRecyclerView.setLayoutManager(centerViewManager);
         mAdapter = new CenterMainAdapter(context);
@@ -442,7 +442,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
         //未转正提示
         if (IlongSDK.TYPE_USER.equals("USER_NOTREGISTER")) {
             UserCenterModel model = new UserCenterModel();
-            model.setName(getString(com.obrelin.sdk.common.R.string.center_updata_tip));
+            model.setName(getString(R.string.center_updata_tip));
             model.setType(3001);
             mLists.add(model);
         }
@@ -464,7 +464,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
             UserCenterModel modelBeltevikMoney = new UserCenterModel();
             modelBeltevikMoney.setId(4003);
             modelBeltevikMoney.setName(getString(R.string.center_money_title));
-            modelBeltevikMoney.setIconId(com.obrelin.sdk.common.R.drawable.ilong_center_item_money);
+            modelBeltevikMoney.setIconId(R.drawable.ilong_center_item_money);
             modelBeltevikMoney.setType(3004);
             mLists.add(modelBeltevikMoney);
             UserCenterModel modelLine = new UserCenterModel();
@@ -474,7 +474,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
             mLists.add(modelLine);
             UserCenterModel modelOrder = new UserCenterModel();
             modelOrder.setId(4005);
-            modelOrder.setIconId(com.obrelin.sdk.common.R.drawable.ilong_center_item_order);
+            modelOrder.setIconId(R.drawable.ilong_center_item_order);
             modelOrder.setName(getString(R.string.center_item_order));
             modelOrder.setType(3004);
             mLists.add(modelOrder);
@@ -490,7 +490,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
 
         //--------------------账号安全---------------------
         UserCenterModel modelSafe = new UserCenterModel();
-        modelSafe.setIconId(com.obrelin.sdk.common.R.drawable.ilong_center_item_safe);
+        modelSafe.setIconId(R.drawable.ilong_center_item_safe);
         modelSafe.setName(getString(R.string.center_item_safe));
         modelSafe.setType(3004);
         modelSafe.setId(4007);
@@ -501,7 +501,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
 
         //--------------------修改密码---------------------
         UserCenterModel modelModifyPass = new UserCenterModel();
-        modelModifyPass.setIconId(com.obrelin.sdk.common.R.drawable.ilong_center_item_password);
+        modelModifyPass.setIconId(R.drawable.ilong_center_item_password);
         modelModifyPass.setName(getString(R.string.center_item_password));
         modelModifyPass.setType(3004);
         modelModifyPass.setId(4008);
@@ -515,7 +515,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
 
             //--------------------防沉迷通知----------------------
             UserCenterModel modelNotice = new UserCenterModel();
-            modelNotice.setIconId(com.obrelin.sdk.common.R.drawable.ilong_center_item_health_notice);
+            modelNotice.setIconId(R.drawable.ilong_center_item_health_notice);
             modelNotice.setName(getString(R.string.dialog_notice_title));
             modelNotice.setType(3006);
             modelNotice.setId(4030);
@@ -527,7 +527,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
 
         //--------------------版本信息---------------------
         UserCenterModel modelVersion = new UserCenterModel();
-        modelVersion.setIconId(com.obrelin.sdk.common.R.drawable.ilong_center_item_versioninfo);
+        modelVersion.setIconId(R.drawable.ilong_center_item_versioninfo);
         modelVersion.setName(getString(R.string.center_item_version));
         modelVersion.setType(3006);
         modelVersion.setInfo("4.7.5");
@@ -562,7 +562,7 @@ public class UserCenterFragment extends BaseFragment implements CenterHomeItemHo
         // Must be set before initView, which passes context to the layout manager and the adapter.
         context = mActivity;
         View view = inflater.inflate(
-                com.obrelin.sdk.common.R.layout.ilong_user_center_home,
+                R.layout.ilong_user_center_home,
                 container,
                 false);
 
