@@ -25,17 +25,17 @@ public class GCBuyGiftFunction implements FREFunction {
 		Log.i(NAME, "GCBuyGiftFunction call");
 
 		try {
-			// Arguments are read in fixed order through i++: receiver, currency type name, count,
-			// gift name, payment type name.
+			// Arguments are read in fixed order through i++: gift id, currency type name, price,
+			// payment order id, payment type name.
 			int i = 0;
-			String receiver = argv[i++].getAsString();
+			String giftId = argv[i++].getAsString();
 			String type = argv[i++].getAsString();
-			int num = argv[i++].getAsInt();
-			String giftname = argv[i++].getAsString();
+			int currencyPrice = argv[i++].getAsInt();
+			String paymentOrderId = argv[i++].getAsString();
 			String paytype = argv[i++].getAsString();
 			// valueOf needs the exact enum constant name and otherwise throws
 			// IllegalArgumentException, which is not among the caught exceptions.
-			LYManager.getInstance().buyGift(receiver, TypeVirtualCurrency.valueOf(type), num, giftname, PaymentType.valueOf(paytype));
+			LYManager.getInstance().buyGift(giftId, TypeVirtualCurrency.valueOf(type), currencyPrice, paymentOrderId, PaymentType.valueOf(paytype));
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (FRETypeMismatchException e) {

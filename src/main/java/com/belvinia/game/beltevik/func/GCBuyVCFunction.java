@@ -25,17 +25,17 @@ public class GCBuyVCFunction implements FREFunction {
 		Log.i(NAME, "GCBuyVCFunction call");
 
 		try {
-			// Argument order is user id, amount, currency type name, cost, money type, payment
-			// type name. moneytype stays a plain string, while type and paytype must be enum
-			// constant names.
+			// Argument order is currency id, amount, currency type name, price, payment order
+			// id, payment type name. paymentOrderId stays a plain string, while type and paytype must
+			// be enum constant names.
 			int i = 0;
-			String userid = argv[i++].getAsString();
-			int num = argv[i++].getAsInt();
+			String currencyId = argv[i++].getAsString();
+			int vcCount = argv[i++].getAsInt();
 			String type = argv[i++].getAsString();
-			int cost = argv[i++].getAsInt();
-			String moneytype = argv[i++].getAsString();
+			int currencyPrice = argv[i++].getAsInt();
+			String paymentOrderId = argv[i++].getAsString();
 			String paytype = argv[i++].getAsString();
-			LYManager.getInstance().buyVirtualCurrency(userid, num, TypeVirtualCurrency.valueOf(type), cost, moneytype, PaymentType.valueOf(paytype));		
+			LYManager.getInstance().buyVirtualCurrency(currencyId, vcCount, TypeVirtualCurrency.valueOf(type), currencyPrice, paymentOrderId, PaymentType.valueOf(paytype));		
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (FRETypeMismatchException e) {

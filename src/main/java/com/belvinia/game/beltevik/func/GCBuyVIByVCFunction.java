@@ -1,7 +1,7 @@
 /*
- * Exposes an ActionScript call for buying virtual items with virtual currency. It reads a user id,
- * a cost and a JSON text describing the items. Each JSON entry becomes a VirtualItemType, and the
- * list goes to LYManager.buyVirtualItemsByVC.
+ * Exposes an ActionScript call for buying virtual items with virtual currency. It reads the
+ * currency spent, its amount and a JSON text describing the items. Each JSON entry becomes a
+ * VirtualItemType, and the list goes to LYManager.buyVirtualItemsByVC.
  */
 package com.belvinia.game.beltevik.func;
 
@@ -33,8 +33,8 @@ public class GCBuyVIByVCFunction implements FREFunction {
 
 		try {
 			int i = 0;
-			String userid = argv[i++].getAsString();
-			int cost = argv[i++].getAsInt();
+			String typeVCBefore = argv[i++].getAsString();
+			int countVCBefore = argv[i++].getAsInt();
 			// Expected shape is an array of objects, each with string "itemtype", string
 			// "itemname" and integer "itemnum"; itemtype must name a TypeVirtualItem constant.
 			String iteminfo = argv[i++].getAsString();
@@ -54,7 +54,7 @@ public class GCBuyVIByVCFunction implements FREFunction {
 			}
 			// A malformed entry throws before this line, so the purchase is sent with every item
 			// or not at all; an empty array sends an empty list.
-			LYManager.getInstance().buyVirtualItemsByVC(userid, cost, items);
+			LYManager.getInstance().buyVirtualItemsByVC(typeVCBefore, countVCBefore, items);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (FRETypeMismatchException e) {

@@ -1,6 +1,6 @@
 /*
  * Exposes an ActionScript call that forwards a currency-for-currency exchange to
- * LYManager.exchangeVCbyVC, giving the source user and amount and then the target user and amount.
+ * LYManager.exchangeVCbyVC: the currency and amount given, then the currency and amount received.
  */
 package com.belvinia.game.beltevik.func;
 
@@ -23,16 +23,16 @@ public class GCExchangeVCByVCFunction implements FREFunction {
 		Log.i(NAME, "GCExchangeVCByVCFunction call");
 
 		try {
-			// Takes four positional arguments: from user id, from amount, to user id, to amount. A
-			// shorter array makes argv[i++] throw ArrayIndexOutOfBoundsException, which is not
+			// Takes four positional arguments: currency and amount before, then currency and amount
+			// after. A shorter array makes argv[i++] throw ArrayIndexOutOfBoundsException, which is not
 			// caught here.
 			int i = 0;
-			String fromuserid = argv[i++].getAsString();
-			int fromnum = argv[i++].getAsInt();
-			String touserid = argv[i++].getAsString();
-			int tonum = argv[i++].getAsInt();
+			String typeVCBefore = argv[i++].getAsString();
+			int countVCBefore = argv[i++].getAsInt();
+			String typeVCAfter = argv[i++].getAsString();
+			int countVCAfter = argv[i++].getAsInt();
 
-			LYManager.getInstance().exchangeVCbyVC(fromuserid, fromnum, touserid, tonum);
+			LYManager.getInstance().exchangeVCbyVC(typeVCBefore, countVCBefore, typeVCAfter, countVCAfter);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (FRETypeMismatchException e) {

@@ -1,7 +1,7 @@
 /*
  * Exposes an ActionScript call that exchanges virtual items for virtual currency. The first
- * argument is JSON text listing the items, which is parsed into VirtualItemType objects. The user
- * id and currency amount follow, and all three go to LYManager.exchangeVCbyVI.
+ * argument is JSON text listing the items, which is parsed into VirtualItemType objects. The
+ * currency type and amount received follow, and all three go to LYManager.exchangeVCbyVI.
  */
 package com.belvinia.game.beltevik.func;
 
@@ -50,12 +50,12 @@ public class GCExchangeVCByVIFunction implements FREFunction {
 			}
 			// i is still 1 here because the JSON loop counts with j, so these read arguments 1 and
 			// 2. If parsing fails, they are never read.
-			String userid = argv[i++].getAsString();
-			int num = argv[i++].getAsInt();
+			String typeVCAfter = argv[i++].getAsString();
+			int countVCAfter = argv[i++].getAsInt();
 
 			// Items come first in this call, matching the order in which the arguments arrive from
 			// ActionScript.
-			LYManager.getInstance().exchangeVCbyVI(items, userid, num);
+			LYManager.getInstance().exchangeVCbyVI(items, typeVCAfter, countVCAfter);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (FRETypeMismatchException e) {

@@ -1,5 +1,5 @@
 /*
- * Bridges the AIR "opengift" call to LYManager.openGift. It reads a trade id and two JSON array
+ * Bridges the AIR "opengift" call to LYManager.openGift. It reads a gift id and two JSON array
  * strings. The first array becomes VirtualItemType entries and the second becomes VirtualCoin
  * entries, and all three values are then handed over in one call. Any FRE access or JSON error is
  * printed and swallowed, so the manager is not called, and the caller gets null either way.
@@ -42,7 +42,7 @@ public class GCOpenGiftFunction implements FREFunction {
         Log.i(NAME, "GCOpenGiftFunction call");
         try {
             // Arguments are read by position: trade id, item JSON, then coin JSON.
-            String tradid = args[0].getAsString();
+            String giftId = args[0].getAsString();
             String vis = args[1].getAsString();
             JSONArray visArray = new JSONArray(vis);
             ArrayList<VirtualItemType> itemTypes = new ArrayList<VirtualItemType>(
@@ -69,13 +69,13 @@ public class GCOpenGiftFunction implements FREFunction {
             // getInt throw JSONException, which lands in the catch below.
             for (int i = 0; i < vcArray.length(); i++) {
                 JSONObject object = vcArray.getJSONObject(i);
-                String itemname = object.getString("coinname");
+                String coinname = object.getString("coinname");
                 int num = object.getInt("coinnum");
-                vcTypes.add(i, new VirtualCoin(itemname, num));
+                vcTypes.add(i, new VirtualCoin(coinname, num));
             }
             // Reached only when every item and coin entry parsed, so one bad entry drops the whole
             // gift.
-            LYManager.getInstance().openGift(tradid, itemTypes, vcTypes);
+            LYManager.getInstance().openGift(giftId, itemTypes, vcTypes);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (FRETypeMismatchException e) {
