@@ -215,14 +215,13 @@ public class SendDataPool {
         if (table == null || table.size() == 0) return map;
         updateSendStatus(table, SendType.SENDING);
 
-        PostDateModel postData = new PostDateModel();
         List<String> items = new ArrayList<>();
         for (PostDateTable item : table) {
             items.add(item.getData());
         }
         // Takes the base fields from the first row's model, then overwrites appId, data,
         // timestamp, role and device fields below.
-        postData = table.get(0).changePostDataModel();
+        PostDateModel postData = table.get(0).changePostDataModel();
         postData.setAppId(appKey);
         postData.setData(items);
         postData.setTs(DeviceUtil.getOffsetTime());

@@ -410,27 +410,27 @@ public class LYManager {
 	private UserInfo currUserInfo = null;
 	public TokenCallback mtTokenCallback = new TokenCallback() {
 		@Override
-		public void onSuccess(UserInfo UserInfo) {
+		public void onSuccess(UserInfo user) {
 			Log.e(TAG_CALLBACK, "mtTokenCallback onSuccess calling...");
 			NativeExtension.Log("设置token成功 即将进入游戏");
-			currUserInfo = UserInfo;
+			currUserInfo = user;
 			if (LYManager.this.isDebug) {
-				Toast.makeText(mActivity, "用户类型：" + UserInfo.getUserType(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mActivity, "用户类型：" + user.getUserType(), Toast.LENGTH_SHORT).show();
 			}
-			Log.e(TAG, (UserInfo.toString() + ", " + UserInfo.getUserType().name()));
+			Log.e(TAG, user.toString() + ", " + user.getUserType().name());
 			try {
 				// 验证成功（游客进入游戏可以在这里面执行）
 				if (userInfoData == null) {
 					userInfoData = new JSONObject();
 				}
-				userInfoData.put("id", UserInfo.getId());
-				userInfoData.put("uid", UserInfo.getUid());
-				userInfoData.put("realuid", UserInfo.getUid());
-				userInfoData.put("name", UserInfo.getName());
-				userInfoData.put("realname", UserInfo.getRealname());
-				userInfoData.put("usertype", UserInfo.getUserType().ordinal());
-				userInfoData.put("usertype_des", UserInfo.getUserType());
-				userInfoData.put("verify", UserInfo.getVerify());
+				userInfoData.put("id", user.getId());
+				userInfoData.put("uid", user.getUid());
+				userInfoData.put("realuid", user.getUid());
+				userInfoData.put("name", user.getName());
+				userInfoData.put("realname", user.getRealname());
+				userInfoData.put("usertype", user.getUserType().ordinal());
+				userInfoData.put("usertype_des", user.getUserType());
+				userInfoData.put("verify", user.getVerify());
 				Log.e(TAG, userInfoData.toString());
 				String ret = userInfoData.toString();
 				NativeExtension.EnterGame(ret);
@@ -446,7 +446,7 @@ public class LYManager {
 			// token失败
 			Log.e(TAG_CALLBACK, "mtTokenCallback onFailed calling...");
 			if (LYManager.this.isDebug) {
-				Toast.makeText(mActivity, ("实名制:" + message), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mActivity, "实名制:" + message, Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

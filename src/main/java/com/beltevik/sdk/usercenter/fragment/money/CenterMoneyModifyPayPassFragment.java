@@ -310,7 +310,7 @@ public class CenterMoneyModifyPayPassFragment extends BaseFragment implements Pa
     private String getPwdString(List list) {
         String result = "";
         for (int i = 0; i < list.size(); i++) {
-            result += (list.get(i));
+            result += list.get(i);
         }
         return result.trim();
     }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * 我的订单
  */
 public class CenterMyOrderFragment extends BaseFragment {
-    private RecyclerView rvMoneyView;
+    private RecyclerView rvOrderView;
     private LinearLayoutManager centerViewManager;
     private CenterOrderAdapter mAdapter;
     /**
@@ -55,7 +55,7 @@ public class CenterMyOrderFragment extends BaseFragment {
     }
 
     private void initClick() {
-        ItemClickSupport.addTo(rvMoneyView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.addTo(rvOrderView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, View view, int position) {
                 // The position indexes mLists, so this list must stay in step with what the
@@ -105,12 +105,12 @@ public class CenterMyOrderFragment extends BaseFragment {
 
     private void initView(View layout) {
         ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_item_order);
-        rvMoneyView = layout.findViewById(R.id.rv_center_home);
+        rvOrderView = layout.findViewById(R.id.rv_center_home);
         mLoadfailure = layout.findViewById(R.id.ll_order_loadfailure);
         centerViewManager = new FullyLinearLayoutManager(context);
-        rvMoneyView.setLayoutManager(centerViewManager);
+        rvOrderView.setLayoutManager(centerViewManager);
         mAdapter = new CenterOrderAdapter(context);
-        rvMoneyView.setAdapter(mAdapter);
+        rvOrderView.setAdapter(mAdapter);
 
     }
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
  */
 @SuppressLint("ValidFragment")
 public class CenterOrderDetailFragment extends BaseFragment {
-    private RecyclerView rvMoneyView;
+    private RecyclerView rvOrderView;
     private LinearLayoutManager centerViewManager;
     private CenterOrderDetailAdapter mAdapter;
     private ArrayList<Object> mLists;
@@ -97,11 +97,11 @@ public class CenterOrderDetailFragment extends BaseFragment {
     private void initView(View layout) {
         ((UserCenterActivity) mActivity).setHomeTitle(R.string.center_order_detail_title);
         tvHelp = layout.findViewById(R.id.center_order_detail_help_btn);
-        rvMoneyView = layout.findViewById(R.id.rv_center_home);
+        rvOrderView = layout.findViewById(R.id.rv_center_home);
         centerViewManager = new FullyLinearLayoutManager(context);
-        rvMoneyView.setLayoutManager(centerViewManager);
+        rvOrderView.setLayoutManager(centerViewManager);
         mAdapter = new CenterOrderDetailAdapter(context);
-        rvMoneyView.setAdapter(mAdapter);
+        rvOrderView.setAdapter(mAdapter);
     }
 
     /**
