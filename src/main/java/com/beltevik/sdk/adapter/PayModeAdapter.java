@@ -85,12 +85,9 @@ public class PayModeAdapter extends RecyclerView.Adapter<PayModeAdapter.PayModeV
 
         public PayModeViewHolder(final View itemView) {
             super(itemView);
-            iconView = itemView
-                .findViewById(R.id.pay_type_item_icon_iv);
-            nameView = itemView
-                .findViewById(R.id.pay_type_item_name_tv);
-            checkView = itemView
-                .findViewById(R.id.pay_type_item_selected_iv);
+            iconView = itemView.findViewById(R.id.pay_type_item_icon_iv);
+            nameView = itemView.findViewById(R.id.pay_type_item_name_tv);
+            checkView = itemView.findViewById(R.id.pay_type_item_selected_iv);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -25,9 +25,9 @@ public class GCBuyVCFunction implements FREFunction {
 		Log.i(NAME, "GCBuyVCFunction call");
 
 		try {
-			// Argument order is currency id, amount, currency type name, price, payment order
-			// id, payment type name. paymentOrderId stays a plain string, while type and paytype must
-			// be enum constant names.
+			// Argument order is currency id, amount, currency type name, price, payment
+			// order id, payment type name. paymentOrderId stays a plain string, while type and
+			// paytype must be enum constant names.
 			int i = 0;
 			String currencyId = argv[i++].getAsString();
 			int vcCount = argv[i++].getAsInt();

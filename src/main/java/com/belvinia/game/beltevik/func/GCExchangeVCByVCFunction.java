@@ -23,9 +23,9 @@ public class GCExchangeVCByVCFunction implements FREFunction {
 		Log.i(NAME, "GCExchangeVCByVCFunction call");
 
 		try {
-			// Takes four positional arguments: currency and amount before, then currency and amount
-			// after. A shorter array makes argv[i++] throw ArrayIndexOutOfBoundsException, which is not
-			// caught here.
+			// Takes four positional arguments: currency and amount before, then currency and
+			// amount after. A shorter array makes argv[i++] throw
+			// ArrayIndexOutOfBoundsException, which is not caught here.
 			int i = 0;
 			String typeVCBefore = argv[i++].getAsString();
 			int countVCBefore = argv[i++].getAsInt();
